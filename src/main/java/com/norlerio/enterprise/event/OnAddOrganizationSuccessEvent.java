@@ -1,0 +1,9 @@
+package com.norlerio.enterprise.event;
+
+import com.norlerio.enterprise.framework.core.eventbus.Event;
+
+/**
+ * Carries no data. Subscribers react to the event type alone.
+ */
+public class OnAddOrganizationSuccessEvent implements Event {
+}

@@ -1,0 +1,11 @@
+package com.norlerio.enterprise.event;
+
+import com.norlerio.enterprise.framework.core.eventbus.Event;
+
+/**
+ * Carries no data. Subscribers react to the event type alone.
+ */
+public class OnHomeExtPageOpenEvent implements Event {
+    public OnHomeExtPageOpenEvent() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.norlerio.enterprise.framework.core;
+
+public class HiddenActivityHelper {
+}

@@ -1,0 +1,18 @@
+package com.norlerio.enterprise.framework.core;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+public class OpenLiveData<T> extends LiveData<T> {
+    private Handler uiHandler;
+    public OpenLiveData() {
+        uiHandler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public void setValue(T value) {
+        uiHandler.post(() -> super.setValue(value));
+    }
+}

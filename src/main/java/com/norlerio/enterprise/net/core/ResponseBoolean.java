@@ -1,0 +1,4 @@
+package com.norlerio.enterprise.net.core;
+
+public class ResponseBoolean extends ResponseBase<Boolean> {
+}

@@ -1,0 +1,4 @@
+package com.norlerio.enterprise.net.core;
+
+public class ResponseInt extends ResponseBase<Integer> {
+}

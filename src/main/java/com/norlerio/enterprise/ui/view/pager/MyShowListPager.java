@@ -1,0 +1,45 @@
+package com.norlerio.enterprise.ui.view.pager;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.norlerio.enterprise.event.OnEditEnquiryEvent;
+import com.norlerio.enterprise.framework.core.eventbus.EventBus;
+import com.norlerio.enterprise.framework.core.eventbus.Subscribe;
+import com.norlerio.enterprise.net.API;
+import com.norlerio.enterprise.net.api.User;
+import com.norlerio.enterprise.net.core.Call;
+import com.norlerio.enterprise.net.core.NetPagingData;
+import com.norlerio.enterprise.net.core.ResponsePaging;
+import com.norlerio.enterprise.net.obj.MyEnquiryItem;
+import com.norlerio.enterprise.ui.dialog.ConfirmDialog;
+import com.norlerio.enterprise.utils.UserHelper;
+
+public class MyShowListPager extends BaseListPager<MyEnquiryItem> {
+    private ConfirmDialog delectDialog;
+    private ConfirmDialog closeDialog;
+
+    /**
+     * Uses MyEnquiryItem as its item type and sends the fixed code "125" after typeId. The user id
+     * is read per page request.
+     */
+    public MyShowListPager(Context context, LifecycleOwner lifecycleOwner, String typeId, String typeName, AdapterCreator<MyEnquiryItem> creator) {
+        super(context, lifecycleOwner, typeId, typeName, creator, new NetPagingData<MyEnquiryItem>() {
+            @Override
+            protected Call<ResponsePaging<MyEnquiryItem>> onRequestCreate(int pageIndex, int pagingSize) {
+                return API.create(User.class).getMyShowList(UserHelper.getUserId(), typeId, "125", pageIndex, pagingSize);
+            }
+        });
+        // Listens for the same OnEditEnquiryEvent as MyEnquiryListPager, so one successful enquiry
+        // edit refreshes both lists. context must implement LifecycleOwner or the cast throws.
+        EventBus.register((LifecycleOwner) context, new Subscribe(){
+            @com.squareup.otto.Subscribe
+            public void onEditEnquiryEvent(OnEditEnquiryEvent onEditNeedsEvent){
+                if(onEditNeedsEvent.isSuccess()){
+                    getNetPagingData().refresh();
+                }
+            }
+        });
+    }
+}
