@@ -79,10 +79,12 @@ public final class RequestCall extends Call<Object> {
         this.args = args;
         this.type = type;
 
+        // The API server; the setting "api.host" points it elsewhere (e.g. the stand-in server on this machine).
+        final String HOST = System.getProperty("api.host", "https://api.host.example");
         if (INIT_ACT.equals(act)) {
-            uri = "https://api.host.example/ocisc_app/app_splash?";
+            uri = HOST + "/ocisc_app/app_splash?";
         } else {
-            uri ="https://api.host.example/ocisc_app/app?";
+            uri =HOST + "/ocisc_app/app?";
         }
     }
 
