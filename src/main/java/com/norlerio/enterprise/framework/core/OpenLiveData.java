@@ -15,4 +15,17 @@ public class OpenLiveData<T> extends LiveData<T> {
     public void setValue(T value) {
         uiHandler.post(() -> super.setValue(value));
     }
+
+    @Override
+    public void postValue(T value) {
+        super.postValue(value);
+    }
+
+    /**
+     * The value, or def while there is none.
+     */
+    public T getValue(T def) {
+        T value = getValue();
+        return value == null ? def : value;
+    }
 }

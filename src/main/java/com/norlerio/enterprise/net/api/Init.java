@@ -275,6 +275,21 @@ public interface Init extends API.BASE {
 
 
     /**
+     * 公司需求：需求详细
+     *
+     * @param model_id
+     * @param member_id
+     * @param project_id
+     * @return
+     */
+    @ACT("OCSCIRC0001")
+    Call<ResponseBase<EnquiryDetail>>
+    needsDetail(@KEY("model_id") String model_id,
+                @KEY("member_id") String member_id,
+                @KEY("project_id") String project_id);
+
+
+    /**
      * 公司我方企业服务：服务申请提交
      *
      * @param member_id

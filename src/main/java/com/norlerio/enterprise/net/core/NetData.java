@@ -3,6 +3,7 @@ package com.norlerio.enterprise.net.core;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
+import com.norlerio.android.framework.Acceptor;
 import com.norlerio.enterprise.ui.view.StatusLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -93,5 +94,15 @@ public abstract class NetData<T> extends NetDataBase<ResponseBase<T>, T> {
 
     public interface TestDataInterceptor<T> {
         T intercept(T data);
+    }
+
+    /**
+     * An observer written as an Acceptor: each value observed is handed to accept.
+     */
+    public interface OnDataCallback<T> extends Observer<T>, Acceptor<T> {
+        @Override
+        default void onChanged(T t) {
+            accept(t);
+        }
     }
 }
