@@ -15,6 +15,7 @@ import com.norlerio.enterprise.net.core.Response;
 import com.norlerio.enterprise.net.core.ResponseBase;
 import com.norlerio.enterprise.net.core.ResponseString;
 import com.norlerio.enterprise.net.obj.SplashResponse;
+import com.norlerio.enterprise.utils.LocationHelper;
 import com.norlerio.enterprise.utils.ThreeDESUtil;
 import com.norlerio.enterprise.utils.UserHelper;
 
@@ -92,7 +93,7 @@ public final class API {
                 }
                 initRunning = true;
             }
-            create(Init.class).splash("", "", "1", Build.BRAND + Build.MODEL, UserHelper.getUserId())
+            create(Init.class).splash(LocationHelper.getLongitude(), LocationHelper.getLatitude(), "1", Build.BRAND + Build.MODEL, UserHelper.getUserId())
                     .enqueue(new Callback<ResponseBase<SplashResponse>>() {
                         @Override
                         public void onResponse(Call<ResponseBase<SplashResponse>> call, Response<ResponseBase<SplashResponse>> response) {
