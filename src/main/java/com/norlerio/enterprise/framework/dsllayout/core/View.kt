@@ -1,10 +1,8 @@
 package com.norlerio.enterprise.framework.dsllayout.core
 
 import android.view.View
+import com.norlerio.android.framework.utils.DensityUtil
 
-/**
- * Adding 0.5 rounds non-negative values to nearest: 3 dp at density 1.5 gives 5 px.
- */
-fun View.dp2px(value: Int): Int = (value * context.resources.displayMetrics.density + 0.5).toInt()
+fun View.dp2px(value: Int): Int = DensityUtil.dip2px(context, value.toFloat())
 
 fun View.px2dp(value: Int): Int = (value / context.resources.displayMetrics.density + 0.5).toInt()
