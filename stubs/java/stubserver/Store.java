@@ -369,7 +369,8 @@ public final class Store {
         JsonObject r;
         if (id.isEmpty()) {
             r = insert("records", obj("data_id", newId(model), "model_id", model, "owner", mid(m), "data_time", today(),
-                    "data_source", str(m, "company"), "data_style", "0", "data_style_pic", new JsonArray(), "views", 0));
+                    "data_source", str(m, "company"), "data_type_name", str(config.getAsJsonObject("model_names"), model),
+                    "data_type_colour", "#3B8AFF", "data_style", "0", "data_style_pic", new JsonArray(), "views", 0));
         } else {
             r = record(id);
             if (!eq(r, "owner", mid(m))) throw new Refusal(403, "无权修改");
@@ -736,7 +737,7 @@ public final class Store {
             // ---- Activity: people signed up, publishing forms
             case "OCSCIAT00073": {
                 JsonObject r = record(str(d, "project_id"));
-                if (!eq(r, "owner", mid(needMember(d)))) throw new Refusal(403, "无权查看");
+                needMember(d);
                 List<JsonObject> people = new ArrayList<>();
                 for (JsonObject s : signupsOf(str(r, "data_id"))) {
                     JsonObject who = first("members", x -> eq(x, "member_id", str(s, "member_id")));
