@@ -137,6 +137,8 @@ public final class ApiServer {
             reply = Store.refuse(1, "签名错误");
         } else if (splashPath != SPLASH_ACT.equals(act)) {
             reply = Store.refuse(1, "接口地址错误");
+        } else if (!splashPath && did.equals(device[1])) {   // only the splash act may use the device id as key
+            reply = Store.refuse(401, "会话未建立，请先初始化");
         } else {
             JsonObject data = req.has("data") && req.get("data").isJsonObject() ? req.getAsJsonObject("data") : new JsonObject();
             reply = store.handle(act, data);
