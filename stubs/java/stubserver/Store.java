@@ -523,10 +523,14 @@ public final class Store {
         return out;
     }
 
+    private static boolean isRead(JsonObject message, JsonObject m) {
+        return m != null && message.has("read_by") && message.get("read_by").toString().contains("\"" + str(m, "member_id") + "\"");
+    }
+
     private JsonObject personal(JsonObject m) {
         String id = mid(m);
         int unread = 0;
-        for (JsonObject x : where("messages", x -> eq(x, "member_id", id))) if (!"1".equals(str(x, "readflag"))) unread++;
+        for (JsonObject x : where("messages", x -> eq(x, "member_id", id) || eq(x, "member_id", ""))) if (!isRead(x, m)) unread++;
         return obj("organization", m.has("organisations") ? m.getAsJsonArray("organisations").size() : 0, "member_id", id,
                 "name", str(m, "name"), "logo", str(m, "logo"), "job", str(m, "job"), "mobile", str(m, "mobile"),
                 "company", str(m, "company"), "collection", String.valueOf(where("favourites", f -> eq(f, "member_id", id)).size()),
@@ -667,7 +671,7 @@ public final class Store {
                     if (!type.isEmpty() && !eq(x, "data_type_name", type)) continue;
                     JsonObject row = x.deepCopy();
                     row.remove("html");
-                    row.addProperty("readflag", m != null && x.has("read_by") && x.get("read_by").toString().contains("\"" + mid(m) + "\"") || "1".equals(str(x, "readflag")) ? "1" : "0");
+                    row.addProperty("readflag", isRead(x, m) ? "1" : "0");
                     rows.add(0, row);
                 }
                 return page(rows, d);
