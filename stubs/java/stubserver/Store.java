@@ -981,7 +981,7 @@ public final class Store {
                 String mobile = str(d, "mobile");
                 JsonObject who = first("members", x -> eq(x, "mobile", mobile));
                 boolean bySms = !str(d, "smscode").isEmpty() && str(d, "smscode").equals(smsCodes.get(mobile));
-                boolean byPassword = who != null && !str(d, "passwdcode").isEmpty() && eq(who, "password", str(d, "passwdcode"));
+                boolean byPassword = "1".equals(str(d, "logintype")) && who != null && !str(d, "passwdcode").isEmpty() && eq(who, "password", str(d, "passwdcode"));
                 if (!bySms && !byPassword) throw new Refusal(3, "验证码错误");
                 smsCodes.remove(mobile);
                 if (who == null) who = insert("members", obj("member_id", newId("U"), "mobile", mobile, "name", "", "check_flag", "0", "service_flag", "0"));
