@@ -187,7 +187,7 @@ class AudioAndVideoLiveRoomActivity : FullScreenActivity() {
             override fun onUserVideoAvailable(userId: String?, available: Boolean) {
                 super.onUserVideoAvailable(userId, available)
                 Log.d(TAG, "userId:$userId[available=$available]")
-                txCloudVideoViewManager?.onUserVideoAvailable(userId,available)
+                txCloudVideoViewManager?.onUserVideoAvailable(userId ?: return, available)
             }
         })
 

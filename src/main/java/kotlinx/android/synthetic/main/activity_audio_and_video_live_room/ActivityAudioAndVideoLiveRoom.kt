@@ -12,13 +12,13 @@ import com.norlerio.enterprise.R
 import com.norlerio.enterprise.ui.view.StatusLayout
 import com.tencent.rtmp.ui.TXCloudVideoView
 
-val Activity.v_container: ConstraintLayout get() = findViewById<ConstraintLayout>(R.id.v_container)
-val Activity.v_statusBar: View get() = findViewById<View>(R.id.v_statusBar)
-val Activity.v_mainVideoView: TXCloudVideoView get() = findViewById<TXCloudVideoView>(R.id.v_mainVideoView)
-val Activity.v_otherScreenList: RecyclerView get() = findViewById<RecyclerView>(R.id.v_otherScreenList)
-val Activity.group_floatingDisplayViews: Group get() = findViewById<Group>(R.id.group_floatingDisplayViews)
-val Activity.btn_changeUserRole: CheckBox get() = findViewById<CheckBox>(R.id.btn_changeUserRole)
-val Activity.btn_switchCamera: AppCompatImageView get() = findViewById<AppCompatImageView>(R.id.btn_switchCamera)
-val Activity.btn_screenRotation: AppCompatImageView get() = findViewById<AppCompatImageView>(R.id.btn_screenRotation)
-val Activity.btn_close: AppCompatImageView get() = findViewById<AppCompatImageView>(R.id.btn_close)
-val Activity.v_statusLayout: StatusLayout get() = findViewById<StatusLayout>(R.id.v_statusLayout)
+val Activity.v_container: ConstraintLayout get() = findViewById<ConstraintLayout>(R.id.v_container)!!
+val Activity.v_statusBar: View get() = findViewById<View>(R.id.v_statusBar)!!
+val Activity.v_mainVideoView: TXCloudVideoView get() = findViewById<TXCloudVideoView>(R.id.v_mainVideoView)!!
+val Activity.v_otherScreenList: RecyclerView get() = findViewById<RecyclerView>(R.id.v_otherScreenList)!!
+val Activity.group_floatingDisplayViews: Group get() = findViewById<Group>(R.id.group_floatingDisplayViews)!!
+val Activity.btn_changeUserRole: CheckBox get() = findViewById<CheckBox>(R.id.btn_changeUserRole)!!
+val Activity.btn_switchCamera: AppCompatImageView get() = findViewById<AppCompatImageView>(R.id.btn_switchCamera)!!
+val Activity.btn_screenRotation: AppCompatImageView get() = findViewById<AppCompatImageView>(R.id.btn_screenRotation)!!
+val Activity.btn_close: AppCompatImageView get() = findViewById<AppCompatImageView>(R.id.btn_close)!!
+val Activity.v_statusLayout: StatusLayout get() = findViewById<StatusLayout>(R.id.v_statusLayout)!!
