@@ -1,5 +1,4 @@
-// Stand-in for Umeng push: no push service here. register() hands back a generated device token that is kept; after it, a
-// broadcast of ACTION_MESSAGE (extra "body": the message JSON) reaches the app's message handler and ACTION_CLICK its click handler.
+// Stand-in for Umeng push: no push service here; register() hands back a generated, kept device token, then broadcasts carry the messages.
 package com.umeng.message;
 
 import android.app.Notification;
@@ -21,6 +20,10 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
+/**
+ * After register(), a broadcast of ACTION_MESSAGE (extra "body": the message JSON, see UMessage) reaches the message
+ * handler (custom or notification message) and one of ACTION_CLICK reaches the click handler.
+ */
 public class PushAgent {
     public static final String ACTION_MESSAGE = "com.umeng.message.action.MESSAGE";
     public static final String ACTION_CLICK = "com.umeng.message.action.CLICK";
