@@ -1,0 +1,37 @@
+// Stand-in for TUIKit: the settings handed to TUIKit.init.
+package com.tencent.qcloud.tim.uikit.config;
+
+import com.tencent.imsdk.TIMSdkConfig;
+
+public class TUIKitConfigs {
+    private TIMSdkConfig sdkConfig;
+    private CustomFaceConfig customFaceConfig;
+    private GeneralConfig generalConfig;
+
+    public TIMSdkConfig getSdkConfig() {
+        return sdkConfig;
+    }
+
+    public TUIKitConfigs setSdkConfig(TIMSdkConfig sdkConfig) {
+        this.sdkConfig = sdkConfig;
+        return this;
+    }
+
+    public CustomFaceConfig getCustomFaceConfig() {
+        return customFaceConfig;
+    }
+
+    public TUIKitConfigs setCustomFaceConfig(CustomFaceConfig customFaceConfig) {
+        this.customFaceConfig = customFaceConfig;
+        return this;
+    }
+
+    public GeneralConfig getGeneralConfig() {
+        return generalConfig;
+    }
+
+    public TUIKitConfigs setGeneralConfig(GeneralConfig generalConfig) {
+        this.generalConfig = generalConfig;
+        return this;
+    }
+}
