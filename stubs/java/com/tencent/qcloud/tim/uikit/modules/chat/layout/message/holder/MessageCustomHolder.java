@@ -62,6 +62,8 @@ public class MessageCustomHolder extends RecyclerView.ViewHolder {
             variableView = text;
         }
         bubble.addView(variableView);
+        row.addView(avatar);
+        row.addView(column);
     }
 
     /** The layout put into the bubble; 0 shows the message's text. */
@@ -78,10 +80,6 @@ public class MessageCustomHolder extends RecyclerView.ViewHolder {
     }
 
     public void onBind(MessageListAdapter adapter, int position, MessageInfo info, MessageLayout.OnItemClickListener listener) {
-        if (!variableViewsReady) {
-            initVariableViews();
-            variableViewsReady = true;
-        }
         row.removeAllViews();
         if (info.getMsgType() == MessageInfo.MSG_TYPE_GROUP_TIPS) {
             row.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -107,6 +105,10 @@ public class MessageCustomHolder extends RecyclerView.ViewHolder {
                 listener.onMessageLongClick(v, position, info);
                 return true;
             });
+        }
+        if (!variableViewsReady) {
+            initVariableViews();
+            variableViewsReady = true;
         }
         layoutVariableViews(adapter, position, info, listener);
     }
