@@ -1,0 +1,34 @@
+// Stand-in for TakePhoto: the camera pick needs CAMERA; when it is missing it is requested and the call waits.
+package com.jph.takephoto.permission;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.jph.takephoto.model.TContextWrap;
+
+import java.lang.reflect.Method;
+
+public class PermissionManager {
+    public static final int REQUEST_CODE = 2000;
+
+    public enum TPermissionType {
+        GRANTED, WAIT, NOT_NEED
+    }
+
+    /** WAIT means the permission was just requested and the call should not run now. */
+    public static TPermissionType checkPermission(TContextWrap contextWrap, Method method) {
+        if (!"onPickFromCapture".equals(method.getName())) {
+            return TPermissionType.NOT_NEED; // the gallery hands back a readable URI
+        }
+        Activity activity = contextWrap.getActivity();
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            return TPermissionType.GRANTED;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE);
+        return TPermissionType.WAIT;
+    }
+}
