@@ -74,13 +74,13 @@ public class RichEditor extends AppCompatEditText {
         return text == null || text.length() == 0 ? "" : Html.toHtml(text, Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE);
     }
 
-    /** Inserts <img src=url> on a line of its own at the cursor (alt is not kept by android.text.Html). */
+    /** Inserts <img src=url> on a line of its own at the cursor, or at the end (alt is not kept by android.text.Html). */
     public void insertImage(String url, String alt) {
         Editable text = getText();
         if (text == null) {
             return;
         }
-        int at = Math.max(0, getSelectionEnd());
+        int at = getSelectionEnd() < 0 ? text.length() : getSelectionEnd();
         String chunk = (at > 0 && text.charAt(at - 1) != '\n' ? "\n" : "") + "\uFFFC\n";
         text.insert(at, chunk);
         int obj = at + chunk.indexOf('\uFFFC');
@@ -105,7 +105,7 @@ public class RichEditor extends AppCompatEditText {
         ColorDrawable box = new ColorDrawable(Color.LTGRAY);
         box.setBounds(0, 0, width, width / 2);
         drawable.set(box);
-        Glide.with(this).asBitmap().load(src).into(new CustomTarget<Bitmap>() {
+        Glide.with(getContext().getApplicationContext()).asBitmap().load(src).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 int w = textWidth();

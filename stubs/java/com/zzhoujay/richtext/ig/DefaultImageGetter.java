@@ -30,7 +30,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DefaultImageGetter implements ImageGetter {
-    private static final ExecutorService WORKERS = Executors.newFixedThreadPool(3);
+    private static final ExecutorService WORKERS = Executors.newFixedThreadPool(3, r -> {
+        Thread t = new Thread(r, "richtext-image");
+        t.setDaemon(true);
+        return t;
+    });
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     @Override
