@@ -74,13 +74,13 @@ public class RichEditor extends AppCompatEditText {
         return text == null || text.length() == 0 ? "" : Html.toHtml(text, Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE);
     }
 
-    /** Inserts <img src=url> on a line of its own at the cursor, or at the end (alt is not kept by android.text.Html). */
+    /** Inserts <img src=url> on a line of its own at the cursor, or at the end when the editor has no focus (alt is not kept by android.text.Html). */
     public void insertImage(String url, String alt) {
         Editable text = getText();
         if (text == null) {
             return;
         }
-        int at = getSelectionEnd() < 0 ? text.length() : getSelectionEnd();
+        int at = hasFocus() && getSelectionEnd() >= 0 ? getSelectionEnd() : text.length();
         String chunk = (at > 0 && text.charAt(at - 1) != '\n' ? "\n" : "") + "\uFFFC\n";
         text.insert(at, chunk);
         int obj = at + chunk.indexOf('\uFFFC');
