@@ -18,17 +18,10 @@ public class VideoProcessor {
 
     /** Collects the job; size, time range and bitrate are accepted but not applied (nothing re-encodes). */
     public static class Processor {
-        private final Context context;
         private String input;
         private String output;
-        private int outWidth;
-        private int outHeight;
-        private int startTimeMs;
-        private int endTimeMs;
-        private int bitrate;
 
         Processor(Context context) {
-            this.context = context;
         }
 
         public Processor input(String path) {
@@ -42,27 +35,22 @@ public class VideoProcessor {
         }
 
         public Processor outWidth(int width) {
-            this.outWidth = width;
             return this;
         }
 
         public Processor outHeight(int height) {
-            this.outHeight = height;
             return this;
         }
 
         public Processor startTimeMs(int ms) {
-            this.startTimeMs = ms;
             return this;
         }
 
         public Processor endTimeMs(int ms) {
-            this.endTimeMs = ms;
             return this;
         }
 
         public Processor bitrate(int bitrate) {
-            this.bitrate = bitrate;
             return this;
         }
 
