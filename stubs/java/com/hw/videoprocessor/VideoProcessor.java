@@ -13,7 +13,7 @@ import java.io.OutputStream;
 public class VideoProcessor {
 
     public static Processor processor(Context context) {
-        return new Processor(context);
+        return new Processor();
     }
 
     /** Collects the job; size, time range and bitrate are accepted but not applied (nothing re-encodes). */
@@ -21,8 +21,6 @@ public class VideoProcessor {
         private String input;
         private String output;
 
-        Processor(Context context) {
-        }
 
         public Processor input(String path) {
             this.input = path;
