@@ -21,7 +21,6 @@ public class VideoProcessor {
         private String input;
         private String output;
 
-
         public Processor input(String path) {
             this.input = path;
             return this;
