@@ -65,5 +65,6 @@ public class PersonDataActivity extends BaseActivity {
         fragments.add(EditPersonDataFragment.newInstance());
         fragmentAdapter.reset(fragments);
         viewPager.setAdapter(fragmentAdapter);
+        tabLayout.setupWithViewPager(viewPager);
     }
 }

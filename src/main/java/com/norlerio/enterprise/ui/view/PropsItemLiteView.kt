@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.norlerio.enterprise.R
 
-class PropsItemLiteView : ConstraintLayout {
+open class PropsItemLiteView : ConstraintLayout {
     constructor(context: Context) : super(context) {
         LayoutInflater.from(getContext()).inflate(R.layout.item_props_lite, this, true)
         tag?.let { t ->
