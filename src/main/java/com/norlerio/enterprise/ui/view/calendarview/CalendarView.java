@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -202,6 +203,8 @@ public class CalendarView extends LinearLayout {
                     : isSelected ? Color.WHITE : color(R.color.colorAccent);
             tv.setCompoundDrawables(null, null, null, inMonth ? shape(dot, dp(5)) : null);
         }
+        // The sixth week shows only when the month reaches into it.
+        ((ViewGroup) cells[35].getParent().getParent()).setVisibility(firstCell + days > 35 ? VISIBLE : GONE);
     }
 
     private Drawable shape(int fill, int size) {
