@@ -168,7 +168,7 @@ public class BusinessShowFragment extends BaseFragment {
             tv_notice_detail.setHtml("<center>暂无详情</center>");
         } else {
             v_title.setDefaultFav("0".equals(data.getFavorites_flag()));
-            v_checkerBar.setStatus(data.getCheck_flag(), (String) null);
+            v_checkerBar.setStatus(data.getCheck_flag(), (View) null);
             if (StringUtils.isEmpty(data.getContext_data().getContext())) {
                 tv_show_detail.setHtml("<center>暂无详情</center>");
             } else {
