@@ -1,0 +1,97 @@
+package com.norlerio.enterprise.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import com.norlerio.enterprise.AppConfig;
+import com.norlerio.enterprise.R;
+import com.norlerio.enterprise.net.API;
+import com.norlerio.enterprise.utils.UserHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+/** A1 and A2: the launcher start through the splash, and the main screen's bottom bar. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        ApiServer.start();
+        ApiServer.enrol(UserHelper.getDeviceId(RuntimeEnvironment.getApplication()));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Runs the main looper (and gives the app's network threads time) until the condition holds. */
+    static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void splashAnswersThenSkipOpensMain() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        runUntil(() -> API.splashResponse != null);
+        assertNotNull("the splash act answered", API.splashResponse);
+        assertEquals(API.splashResponse.getFooter_menu_four(), AppConfig.home_footer_menu_four.getValue("none"));
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        splash.findViewById(R.id.v_progress).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void bottomBarSwitchesTabsAndImAsksLoggedOutUserToLogIn() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runUntil(() -> false);
+        NavController nav = Navigation.findNavController(main, R.id.v_NavHostFragment);
+        assertEquals(R.id.fragment_found, nav.getCurrentDestination().getId());
+
+        main.findViewById(R.id.item_1).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.fragment_tab2, nav.getCurrentDestination().getId());
+        assertEquals("125", nav.getCurrentBackStackEntry().getArguments().getString("model_id"));
+
+        main.findViewById(R.id.item_2).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.fragment_tab4, nav.getCurrentDestination().getId());
+        assertEquals("121", nav.getCurrentBackStackEntry().getArguments().getString("model_id"));
+
+        main.findViewById(R.id.item_3).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.fragment_userCenter, nav.getCurrentDestination().getId());
+
+        ShadowActivity shadow = Shadows.shadowOf(main);
+        while (shadow.getNextStartedActivity() != null) { }
+        main.findViewById(R.id.item_4).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.fragment_userCenter, nav.getCurrentDestination().getId());
+        assertEquals(LoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadow.getNextStartedActivity());
+    }
+}
