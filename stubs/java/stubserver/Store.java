@@ -282,6 +282,7 @@ public final class Store {
         JsonObject types = config.getAsJsonObject("types");
         if (types != null && types.has(str(d, "model_id"))) {
             for (JsonElement t : types.getAsJsonArray(str(d, "model_id"))) {
+                if ("0".equals(t.getAsJsonArray().get(0).getAsString())) continue;   // the app puts its own "all" tab first
                 top.add(obj("type_id", t.getAsJsonArray().get(0).getAsString(), "info_type", t.getAsJsonArray().get(1).getAsString()));
             }
         }

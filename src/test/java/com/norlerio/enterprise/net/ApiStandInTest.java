@@ -71,7 +71,7 @@ public class ApiStandInTest {
         assertTrue(String.valueOf(first), first instanceof ResponsePaging);
         ResponsePaging<ContextDataInfo> page1 = (ResponsePaging<ContextDataInfo>) first;
         assertEquals(2, page1.getData().getInfo().size());
-        assertEquals(4, page1.getData().getTopData().size());
+        assertEquals(3, page1.getData().getTopData().size());
         assertFalse(page1.getData().isNoMoreData());
 
         ResponsePaging<ContextDataInfo> page2 = (ResponsePaging<ContextDataInfo>) await(API.create(Init.class).pageList("121", "0", 2, 2));
