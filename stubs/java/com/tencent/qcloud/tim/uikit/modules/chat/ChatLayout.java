@@ -26,6 +26,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapt
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.atuser.AtUserSelector;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,6 +72,23 @@ public class ChatLayout extends LinearLayout {
         input = new EditText(context);
         input.setHint("输入消息");
         inputLayout.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        // In a group, typing "@" opens the app's member selector (AtUserSelector takes the kit's place by name).
+        input.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (count == 1 && s.charAt(start) == '@' && isGroup()) {
+                    AtUserSelector.select(getContext(), chatInfo.getId(), (nickName, userId) -> input.append(nickName + " "), () -> { });
+                }
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+            }
+        });
         Button send = new Button(context);
         send.setId(R.id.send_btn);
         send.setText("发送");
