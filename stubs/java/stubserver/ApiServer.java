@@ -39,7 +39,7 @@ public final class ApiServer {
 
     private final HttpServer http;
     private final String base;
-    private final Store store;
+    private Store store;
     /** Expected value of the did header -> the device and the key it was made with. */
     private final Map<String, String[]> headers = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -55,6 +55,12 @@ public final class ApiServer {
         }
         System.setProperty("api.host", instance.base);
         return instance.base;
+    }
+
+    /** Starts the server if it is not running and gives it a fresh store, read again from the seed. */
+    public static synchronized void reset() {
+        start();
+        instance.store = new Store(System.getProperty(SEED_PROPERTY, "stubs/server/seed.json"), instance.base);
     }
 
     /** Lets the device with this id call the server (as a device known to the real server). */

@@ -805,11 +805,9 @@ public final class Store {
             }
             case "OCSCIP10008":
                 return obj("version", str(config.getAsJsonObject("version"), "version"), "url", "", "context", str(config, "about"));
-            case "OCSCIP10010": {
-                JsonObject me = needMember(d);
-                if (me.has("paid_models") && me.get("paid_models").toString().contains("\"" + str(d, "model_id") + "\"")) return new JsonObject();
+            case "OCSCIP10010":   // a membership is bought with pay, which stays unpaid here: the paywall stays closed
+                needMember(d);
                 throw new Refusal(100, "尚未开通会员");
-            }
             case "OCSCIP10013":
                 return bankList(needMember(d));
             case "OCSCIP10014": {
@@ -881,7 +879,7 @@ public final class Store {
             case "OCSCIORP00004": {
                 JsonObject me = needMember(d);
                 List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject o : where("orders", o -> eq(o, "member_id", mid(me)) && "true".equals(str(o, "paid")))) {
+                for (JsonObject o : where("orders", o -> eq(o, "member_id", mid(me)))) {
                     if (!str(d, "model_id").isEmpty() && !str(d, "model_id").equals("0") && !eq(o, "model_id", str(d, "model_id"))) continue;
                     rows.add(obj("data_id", str(o, "out_trade_no"), "data_type_name", str(config.getAsJsonObject("model_names"), str(o, "model_id")),
                             "data_type_colour", "#3B8AFF", "data_price", str(o, "total_fee"), "data_month", str(o, "created_at").substring(0, 7),
@@ -922,7 +920,7 @@ public final class Store {
                 if (all.has(str(d, "model_id"))) {
                     for (JsonElement e : all.getAsJsonArray(str(d, "model_id"))) {
                         JsonObject g = e.getAsJsonObject().deepCopy();
-                        g.addProperty("data_flag", me.has("paid_models") && me.get("paid_models").toString().contains("\"" + str(d, "model_id") + "\"") ? "1" : "0");
+                        g.addProperty("data_flag", "0");
                         goods.add(g);
                     }
                 }

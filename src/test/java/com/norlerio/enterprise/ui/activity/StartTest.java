@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,22 +13,18 @@ import androidx.navigation.Navigation;
 
 import com.norlerio.enterprise.AppConfig;
 import com.norlerio.enterprise.R;
+import com.norlerio.enterprise.TestHost;
 import com.norlerio.enterprise.net.API;
-import com.norlerio.enterprise.utils.UserHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import stubserver.ApiServer;
 
 /** A1 and A2: the launcher start through the splash, and the main screen's bottom bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,24 +32,14 @@ public class StartTest {
 
     @Before
     public void setUp() {
-        ApiServer.start();
-        ApiServer.enrol(UserHelper.getDeviceId(RuntimeEnvironment.getApplication()));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    /** Runs the main looper (and gives the app's network threads time) until the condition holds. */
-    static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        TestHost.start();
     }
 
     @Test
     public void splashAnswersThenSkipOpensMain() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        runUntil(() -> API.splashResponse != null);
+        TestHost.runUntil(() -> API.splashResponse != null);
         assertNotNull("the splash act answered", API.splashResponse);
         assertEquals(API.splashResponse.getFooter_menu_four(), AppConfig.home_footer_menu_four.getValue("none"));
 
@@ -68,7 +53,7 @@ public class StartTest {
     @Test
     public void bottomBarSwitchesTabsAndImAsksLoggedOutUserToLogIn() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runUntil(() -> false);
+        TestHost.runUntil(() -> false);
         NavController nav = Navigation.findNavController(main, R.id.v_NavHostFragment);
         assertEquals(R.id.fragment_found, nav.getCurrentDestination().getId());
 
