@@ -270,6 +270,11 @@ public final class Store {
     }
 
     private JsonObject page(List<JsonObject> rows, JsonObject d) {
+        return page(rows, d, true);
+    }
+
+    /** A page of rows with the model's tabs; allTab false leaves out type 0 for screens that put their own "all" tab first. */
+    private JsonObject page(List<JsonObject> rows, JsonObject d, boolean allTab) {
         int size = d.has("page_percen") ? d.get("page_percen").getAsInt() : 10;
         int current = d.has("current_page") ? Math.max(1, d.get("current_page").getAsInt()) : 1;
         if (size <= 0) size = 10;
@@ -282,7 +287,7 @@ public final class Store {
         JsonObject types = config.getAsJsonObject("types");
         if (types != null && types.has(str(d, "model_id"))) {
             for (JsonElement t : types.getAsJsonArray(str(d, "model_id"))) {
-                if ("0".equals(t.getAsJsonArray().get(0).getAsString())) continue;   // the app puts its own "all" tab first
+                if (!allTab && "0".equals(t.getAsJsonArray().get(0).getAsString())) continue;
                 top.add(obj("type_id", t.getAsJsonArray().get(0).getAsString(), "info_type", t.getAsJsonArray().get(1).getAsString()));
             }
         }
@@ -368,7 +373,7 @@ public final class Store {
         JsonObject v = values(d, "context_data");
         checkRequired(form(kind, null), v);
         JsonObject r;
-        if (id.isEmpty()) {
+        if (id.isEmpty() || id.equals("0")) {   // the app sends "0" for a new record
             r = insert("records", obj("data_id", newId(model), "model_id", model, "owner", mid(m), "data_time", today(),
                     "data_source", str(m, "company"), "data_type_name", str(config.getAsJsonObject("model_names"), model),
                     "data_type_colour", "#3B8AFF", "data_style", "0", "data_style_pic", new JsonArray(), "views", 0));
@@ -662,7 +667,7 @@ public final class Store {
             }
             case "OCSCI000004":
             case "OCSCI100001":
-                return page(published(d, m), d);
+                return page(published(d, m), d, false);   // NormalListFragment puts its own "all" tab first
             case "OCSCIMY000004":
                 return page(owned(needMember(d), str(d, "model_id"), str(d, "info_type")), d);
             case "OCSCIUR00005": {   // messages (Init.messageList / Message.myMessageList); message_id filters by type
