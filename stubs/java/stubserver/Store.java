@@ -28,6 +28,8 @@ public final class Store {
     /** Models whose detail carries context_data as a list; the others carry one object. */
     private static final List<String> LIST_DETAIL = Arrays.asList("111", "115", "118", "119", "121");
     private static final List<String> LIST_KEYS = Arrays.asList("model_id", "stop_date", "active_star_time", "active_address", "jump_url");
+    /** Models whose records take docking (interest, connect, apply): the tabs of my dockings. */
+    private static final List<String> DOCK_MODELS = Arrays.asList("121", "111", "119", "118", "115");
     private static final List<String> PRIVATE_KEYS = Arrays.asList("owner", "status", "views", "info_type", "check_message");
 
     private final JsonObject seed;
@@ -497,6 +499,12 @@ public final class Store {
         k.addProperty("appraise_flag", "1");
         k.addProperty("star_flag", str(d, "star_flag"));
         k.addProperty("evaluate", str(d, "context"));
+        JsonObject provider = first("members", x -> eq(x, "member_id", str(k, "member_id")));   // shown on the provider's detail page
+        if ("docks".equals(table) && !str(provider, "service_id").isEmpty()) {
+            insert("comments", obj("moment_id", newId("C"), "project_id", str(provider, "service_id"), "member_id", mid(m), "member_name", str(m, "name"),
+                    "member_logo", str(m, "logo"), "context", str(d, "context"), "created_at", now(), "up_number", "0", "is_praise", "0",
+                    "star_number", Float.parseFloat("0" + str(d, "star_flag"))));
+        }
         return new JsonObject();
     }
 
@@ -706,7 +714,7 @@ public final class Store {
                         "favorites_flag", "0", "check_flag", "3", "expload_number", "0");
             }
             case "OCSCIRC0009": case "OCSCISC00003": {   // a provider: by its record id, an applicant's dock or sign-up, or a member
-                String key = act.equals("OCSCISC00003") ? str(d, "member_id") : str(d, "service_ch_id");
+                String key = act.equals("OCSCISC00003") ? str(d, "member_id") : str(d, "service_ch_id").isEmpty() ? str(d, "project_id") : str(d, "service_ch_id");
                 JsonObject k = first("docks", x -> eq(x, "service_id", key));
                 if (k == null) k = first("signups", x -> eq(x, "service_id", key));
                 String who = k != null ? str(k, "member_id") : key;
@@ -822,8 +830,12 @@ public final class Store {
                 delete("banks", b);
                 return bankList(me);
             }
-            case "OCSCIP10016":
-                return shareOf(record(str(d, "project_id")));
+            case "OCSCIP10016": {   // model 105 shares an organisation's join form, the others a record
+                JsonObject g = first("organisations", x -> "105".equals(str(d, "model_id")) && eq(x, "company_id", str(d, "project_id")));
+                if (g == null) return shareOf(record(str(d, "project_id")));
+                return obj("model_id", "105", "url", str(config, "join_form") + "?member_id=" + str(d, "member_id") + "&model_id=105&project_id=" + str(g, "company_id"),
+                        "title", "申请加入" + str(g, "company"), "img", str(g, "company_pic"), "context", str(g, "city") + str(g, "area") + " " + str(g, "company"), "path", "", "userName", "");
+            }
             case "OCSCIP10017": {
                 JsonObject me = needMember(d);
                 for (JsonObject x : where("messages", x -> eq(x, "data_id", str(d, "project_id")) || (eq(x, "project_id", str(d, "project_id")) && eq(x, "member_id", mid(me))))) {
@@ -1167,21 +1179,31 @@ public final class Store {
                             "connect_name", owner == null ? str(r, "connect_member") : str(owner, "name"),
                             "connect_mobile", owner == null ? str(r, "connect_tel") : str(owner, "mobile")));
                 }
-                return page(rows, d);
+                JsonObject o = page(rows, d);   // the tabs: the models one docks with
+                JsonArray tabs = new JsonArray();
+                for (String model : DOCK_MODELS) tabs.add(obj("type_id", model, "info_type", str(config.getAsJsonObject("model_names"), model)));
+                o.add("top_data", tabs);
+                return o;
             }
-            case "OCSCIMC00001": {
+            case "OCSCIMC00001": {   // the contact book of one of the member's companies (the first if none is chosen), by job
                 JsonObject me = needMember(d);
+                List<JsonObject> mine = where("companies", x -> eq(x, "member_id", mid(me)));
+                String company = !str(d, "project_id").isEmpty() || mine.isEmpty() ? str(d, "project_id") : str(mine.get(0), "company_id");
+                JsonArray tops = new JsonArray();
+                for (JsonObject c : mine) tops.add(obj("type_id", str(c, "company_id"), "info_type", str(c, "company")));
+                JsonArray jobs = new JsonArray();
                 List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject k : where("docks", k -> k.get("status").getAsInt() >= 1)) {
-                    JsonObject r = first("records", x -> eq(x, "data_id", str(k, "project_id")));
-                    if (r == null) continue;
-                    String other = eq(k, "member_id", mid(me)) ? str(r, "owner") : eq(r, "owner", mid(me)) ? str(k, "member_id") : "";
-                    JsonObject who = other.isEmpty() ? null : first("members", x -> eq(x, "member_id", other));
-                    if (who == null) continue;
-                    rows.add(obj("data_id", other, "data_style_pic", str(who, "logo"), "data_name", str(who, "name"), "data_company", str(who, "company"),
-                            "data_job", str(who, "job"), "data_company_job", str(who, "company") + " " + str(who, "job"), "data_mobile", str(who, "mobile")));
+                for (JsonObject p : where("contacts", x -> eq(x, "company_id", company))) {
+                    if (!jobs.toString().contains("\"" + str(p, "job") + "\"")) jobs.add(obj("job_id", str(p, "job"), "info_name", str(p, "job")));
+                    if (!str(d, "job_id").isEmpty() && !eq(p, "job", str(d, "job_id"))) continue;
+                    JsonObject c = first("companies", x -> eq(x, "company_id", company));
+                    rows.add(obj("data_id", str(p, "contact_id"), "data_style_pic", str(p, "logo"), "data_name", str(p, "name"), "data_company", str(c, "company"),
+                            "data_job", str(p, "job"), "data_company_job", str(c, "company") + " " + str(p, "job"), "data_mobile", str(p, "mobile")));
                 }
-                return page(rows, d);
+                JsonObject o = page(rows, d);
+                o.add("top_data", tops);
+                o.add("job_data", jobs);
+                return o;
             }
             case "OCSCIUR00004": {
                 JsonObject me = needMember(d);
