@@ -1,17 +1,40 @@
 package com.norlerio.enterprise.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.norlerio.enterprise.ui.activity.OrganisationTest.confirm;
+import static com.norlerio.enterprise.ui.activity.OrganisationTest.find;
+import static com.norlerio.enterprise.ui.activity.OrganisationTest.go;
+import static com.norlerio.enterprise.ui.activity.OrganisationTest.menu;
+import static com.norlerio.enterprise.ui.activity.OrganisationTest.mine;
+import static com.norlerio.enterprise.ui.activity.OrganisationTest.tap;
+import static com.norlerio.enterprise.ui.activity.OrganisationTest.text;
+import static com.norlerio.enterprise.ui.activity.OrganisationTest.type;
+import static com.norlerio.enterprise.ui.activity.OrganisationTest.uri;
+import static com.norlerio.enterprise.ui.activity.OrganisationTest.waitText;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.norlerio.enterprise.R;
 import com.norlerio.enterprise.TestHost;
 import com.norlerio.enterprise.net.API;
+import com.norlerio.enterprise.net.api.Common;
 import com.norlerio.enterprise.net.api.Init;
+import com.norlerio.enterprise.net.api.User;
 import com.norlerio.enterprise.net.core.ResponseBase;
+import com.norlerio.enterprise.net.core.ResponsePaging;
 import com.norlerio.enterprise.net.obj.EnquiryDetail;
+import com.norlerio.enterprise.net.obj.NeedsItem;
 import com.norlerio.enterprise.utils.UserHelper;
 
 import org.junit.Before;
@@ -19,9 +42,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** D: needs, enquiries, financing, declarations and achievements, and their docking. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")   // a tall screen: the lists and forms show all their rows
 public class DockingTest {
 
     @Before
@@ -60,5 +86,252 @@ public class DockingTest {
         assertEquals("提交成功", TestHost.toast());
         TestHost.runUntil(() -> "已申请对接".contentEquals(((TextView) screen.findViewById(R.id.v_commentBottomBar)).getText()));
         assertEquals("已申请对接", ((TextView) screen.findViewById(R.id.v_commentBottomBar)).getText().toString());
+    }
+
+    // ------------------------------------------------------------------ D1 .. D12
+
+    /** The view of this id in the same list row as the given view. */
+    private static View inRow(View v, int id) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v.findViewById(id);
+    }
+
+    private static Activity detail(Activity screen, int bar) {
+        TestHost.runUntil(() -> ((TextView) screen.findViewById(bar)).getText().length() > 0);
+        return screen;
+    }
+
+    private static CompanyNeedsActivity need(String id) {
+        TestHost.next();
+        CompanyNeedsActivity.startThis(RuntimeEnvironment.getApplication(), true, id);
+        return (CompanyNeedsActivity) detail(TestHost.next(), R.id.v_commentBottomBar);
+    }
+
+    private static EnquiryDetailActivity enquiry(String id) {
+        TestHost.next();
+        EnquiryDetailActivity.startThis(RuntimeEnvironment.getApplication(), true, id);
+        return (EnquiryDetailActivity) detail(TestHost.next(), R.id.v_commentBottomBar);
+    }
+
+    @Test
+    public void d1_needPaywallOpensOpenMember() {
+        assertTrue(go(need("1212").findViewById(R.id.v_commentBottomBar)) instanceof OpenMemberActivity);
+    }
+
+    @Test
+    public void d1_paidBranchSubmitsAndButtonTurnsApplied() {
+        CompanyNeedsActivity screen = need("1212");
+        // The paid branch, taken by the test: pay stays unpaid here, so the app never takes it itself.
+        EnquiryDetail detail = ((ResponseBase<EnquiryDetail>) TestHost.await(API.create(Init.class).needsDetail("121", UserHelper.getUserId(), "1212"))).getData();
+        CompanyNeedsAddInformationActivity.startThis(screen, detail, detail.getContext_data().get(0).getContext());
+        Activity fill = TestHost.next();
+        ((TextView) fill.findViewById(R.id.tv_content)).setText("可提供扩产融资方案");
+        fill.findViewById(R.id.tv_submit).performClick();
+        TestHost.runUntil(fill::isFinishing);
+        TestHost.runUntil(() -> "已申请对接".contentEquals(((TextView) screen.findViewById(R.id.v_commentBottomBar)).getText()));
+        assertEquals("已申请对接", ((TextView) screen.findViewById(R.id.v_commentBottomBar)).getText().toString());
+    }
+
+    @Test
+    public void d2_postedNeedShowsInMyNeedsAndCanBeClosed() {
+        Activity needs = mine(R.id.v_demand);
+        waitText(needs, "寻找工业视觉检测算法合作方");
+        menu(needs, 0);
+        Activity form = TestHost.next();
+        TestHost.runUntil(() -> text(form, "需求标题") != null);
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请完善需求标题", TestHost.toast());
+        type(form, 0, "寻找MES系统实施伙伴");
+        tap(((RecyclerView) find(form.getWindow().getDecorView(), v -> v instanceof RecyclerView)).getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_value));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        type(form, 2, "需要MES系统实施与培训");
+        type(form, 4, "张明");
+        type(form, 5, "13800000001");
+        form.findViewById(R.id.tv_submit).performClick();
+        ListView orgs = ShadowDialog.getLatestDialog().findViewById(R.id.lv_organization);
+        assertNotNull(TestHost.toast(), orgs);
+        TestHost.runUntil(() -> orgs.getChildCount() > 1);
+        orgs.performItemClick(orgs.getChildAt(0), 0, 0);
+        orgs.performItemClick(orgs.getChildAt(1), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit).performClick();
+        TestHost.runUntil(form::isFinishing);
+        assertEquals("需求提交成功，请耐心等待审核", TestHost.toast());
+
+        Activity listed = mine(R.id.v_demand);
+        assertEquals("审核中", ((TextView) inRow(waitText(listed, "寻找MES系统实施伙伴"), R.id.tv_state)).getText().toString());
+        // U1001 reviews too: approving it (the review flow) publishes it.
+        NeedsItem posted = ((ResponsePaging<NeedsItem>) TestHost.await(API.create(User.class).getNeedsList(UserHelper.getUserId(), "0", "121", 1, 10))).getData().getInfo().get(1);
+        TestHost.await(API.create(Common.class).checkAsk(UserHelper.getUserId(), "121", posted.getData_id(), "3", ""));
+        Activity again = mine(R.id.v_demand);
+        View published = waitText(again, "寻找MES系统实施伙伴");
+        TestHost.runUntil(() -> "已发布".contentEquals(((TextView) inRow(published, R.id.tv_state)).getText()));
+        tap(inRow(published, com.norlerio.shanrongzhilian.R.id.btn_close));
+        confirm();
+        waitText(again, "已关闭");
+        assertEquals("关闭成功", TestHost.toast());
+    }
+
+    @Test
+    public void d3_myNeedClosedThenDeleted() {
+        Activity needs = mine(R.id.v_demand);
+        tap(inRow(waitText(needs, "寻找工业视觉检测算法合作方"), com.norlerio.shanrongzhilian.R.id.btn_close));
+        confirm();
+        waitText(needs, "已关闭");
+        tap(inRow(waitText(needs, "寻找工业视觉检测算法合作方"), com.norlerio.shanrongzhilian.R.id.btn_close));
+        confirm();
+        TestHost.runUntil(() -> text(needs, "寻找工业视觉检测算法合作方") == null);
+        assertEquals("删除成功", TestHost.toast());
+        waitText(mine(R.id.v_demand), "暂无数据");
+    }
+
+    /** Completes the docking in the provider list, gives it stars and returns the evaluation's toast. */
+    private static String completeAndEvaluate(Activity providers, float stars) {
+        TestHost.runUntil(() -> providers.findViewById(R.id.btn_comlete).isShown());
+        tap(providers.findViewById(R.id.btn_comlete));
+        Activity evaluate = go(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure));
+        ((RatingBar) evaluate.findViewById(R.id.ratingbar)).setRating(stars);
+        ((TextView) evaluate.findViewById(R.id.tv_content)).setText("交付及时，沟通顺畅");
+        evaluate.findViewById(R.id.bt_submit).performClick();
+        TestHost.runUntil(evaluate::isFinishing);
+        return TestHost.toast();
+    }
+
+    @Test
+    public void d4_providerOfMyNeedTakenOverCompletedEvaluatedAndShownOnItsPage() {
+        Activity providers = go(inRow(waitText(mine(R.id.v_demand), "寻找工业视觉检测算法合作方"), R.id.cl_docking_num));
+        waitText(providers, "华信咨询服务有限公司");
+        tap(providers.findViewById(R.id.btn_takeOver));
+        confirm();
+        TestHost.runUntil(() -> "操作成功！".equals(TestHost.toast()));
+        assertEquals("评价成功", completeAndEvaluate(providers, 4));
+
+        Activity provider = go(text(providers, "华信咨询服务有限公司"));
+        TestHost.runUntil(() -> find(provider.getWindow().getDecorView(), v -> v instanceof TabLayout) != null);
+        TabLayout tabs = (TabLayout) find(provider.getWindow().getDecorView(), v -> v instanceof TabLayout);
+        TestHost.runUntil(() -> "评价(2)".contentEquals(tabs.getTabAt(4).getText()));
+        assertEquals("评价(2)", String.valueOf(tabs.getTabAt(4).getText()));
+    }
+
+    @Test
+    public void d5_myDockingsStartCompleteAndCancel() {
+        TestHost.logIn("13800000002");
+        Activity docks = mine(R.id.v_docking);
+        TabLayout tabs = docks.findViewById(R.id.v_tabLayout);
+        TestHost.runUntil(() -> tabs.getTabCount() == 5);
+        assertEquals("企业需求", String.valueOf(tabs.getTabAt(0).getText()));
+        tap(inRow(waitText(docks, "寻找工业视觉检测算法合作方"), R.id.btn_connect));
+        confirm();
+        waitText(docks, "对接成功，服务中");
+        tap(inRow(text(docks, "寻找工业视觉检测算法合作方"), R.id.btn_ensure));
+        confirm();
+        waitText(docks, "服务商完成");
+        ((ViewPager) docks.findViewById(R.id.v_viewPager)).setCurrentItem(1, false);   // no smooth scroll: nothing draws here
+        tap(inRow(waitText(docks, "寻找财税咨询服务"), R.id.btn_cancel));
+        confirm();
+        waitText(docks, "服务商取消");
+
+        Activity again = mine(R.id.v_docking);
+        waitText(again, "服务商完成");
+        ((ViewPager) again.findViewById(R.id.v_viewPager)).setCurrentItem(1, false);
+        waitText(again, "服务商取消");
+    }
+
+    @Test
+    public void d6_enquiryPaywallOpensOpenMember() {
+        assertTrue(go(enquiry("1112").findViewById(R.id.v_commentBottomBar)) instanceof OpenMemberActivity);
+    }
+
+    @Test
+    public void d6_paidBranchSubmitsAndButtonTurnsApplied() {
+        EnquiryDetailActivity screen = enquiry("1112");
+        // The paid branch, taken by the test: pay stays unpaid here, so the app never takes it itself.
+        EnquiryDetail detail = ((ResponseBase<EnquiryDetail>) TestHost.await(API.create(Init.class).enquieyDetail("111", UserHelper.getUserId(), "1112"))).getData();
+        EnquiryAddInformationActivity.startThis(screen, detail, detail.getContext_data().get(0).getContext());
+        Activity fill = TestHost.next();
+        ((TextView) fill.findViewById(R.id.tv_content)).setText("可提供全年财税服务");
+        fill.findViewById(R.id.tv_submit).performClick();
+        TestHost.runUntil(fill::isFinishing);
+        assertEquals("提交成功！", TestHost.toast());
+        TestHost.runUntil(() -> "已申请联系".contentEquals(((TextView) screen.findViewById(R.id.v_commentBottomBar)).getText()));
+        assertEquals("已申请联系", ((TextView) screen.findViewById(R.id.v_commentBottomBar)).getText().toString());
+    }
+
+    @Test
+    public void d7_createdEnquiryShowsInMyEnquiries() {
+        Activity list = mine(R.id.v_enquiry);
+        waitText(list, "采购工业传感器500套");
+        menu(list, 0);
+        Activity form = TestHost.next();
+        TestHost.runUntil(() -> text(form, "询价标题") != null);
+        type(form, 0, "采购伺服电机20台");
+        tap(((RecyclerView) find(form.getWindow().getDecorView(), v -> v instanceof RecyclerView)).getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_value));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        type(form, 2, "伺服电机");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请完善询价说明", TestHost.toast());
+        type(form, 3, "功率750W，含驱动器");
+        type(form, 5, "张明");
+        type(form, 6, "13800000001");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertNotNull(TestHost.toast(), ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit).performClick();
+        TestHost.runUntil(form::isFinishing);
+        assertEquals("询盘提交成功，请耐心等待审核", TestHost.toast());
+        Activity again = mine(R.id.v_enquiry);
+        assertEquals("审核中", ((TextView) inRow(waitText(again, "采购伺服电机20台"), R.id.tv_state)).getText().toString());
+    }
+
+    @Test
+    public void d8_myEnquiryClosedThenDeleted() {
+        Activity list = mine(R.id.v_enquiry);
+        tap(inRow(waitText(list, "采购工业传感器500套"), com.norlerio.shanrongzhilian.R.id.btn_close));
+        confirm();
+        waitText(list, "已关闭");
+        tap(inRow(waitText(list, "采购工业传感器500套"), com.norlerio.shanrongzhilian.R.id.btn_close));
+        confirm();
+        TestHost.runUntil(() -> text(list, "采购工业传感器500套") == null);
+        assertEquals("删除成功", TestHost.toast());
+        TestHost.runUntil(() -> text(mine(R.id.v_enquiry), "采购工业传感器500套") == null);
+    }
+
+    @Test
+    public void d9_providerOfMyEnquiryCompletedAndEvaluated() {
+        TestHost.logIn("13800000003");
+        Activity providers = go(inRow(waitText(mine(R.id.v_enquiry), "寻找财税咨询服务"), R.id.cl_docking_num));
+        waitText(providers, "华信咨询服务有限公司");
+        assertEquals("评价成功", completeAndEvaluate(providers, 5));
+        TestHost.runUntil(() -> text(providers, "已评价") != null);
+    }
+
+    @Test
+    public void d11_declarationInterestSubmitsAndButtonTurnsFollowed() {
+        TestHost.next();
+        ProjectDeclarationActivity.startThis(RuntimeEnvironment.getApplication(), true, "1181");
+        Activity screen = TestHost.next();
+        Activity fill = go(waitText(screen, "感兴趣"));
+        ((TextView) fill.findViewById(R.id.et_opinion)).setText("希望了解申报条件");
+        fill.findViewById(R.id.tv_submit).performClick();
+        TestHost.runUntil(fill::isFinishing);
+        assertEquals("提交成功", TestHost.toast());
+        waitText(screen, "已关注");
+    }
+
+    @Test
+    public void d12_achievementFileOpensTheViewerWithItsUrl() {
+        TestHost.next();
+        ScientificProjectDetailActivity.startThis(RuntimeEnvironment.getApplication(), true, "1151", "");
+        Activity screen = TestHost.next();
+        Activity viewer = go(waitText(screen, "成果简介.pdf"));
+        assertTrue(String.valueOf(uri(viewer)), String.valueOf(uri(viewer)).endsWith("src=https://files.example/1151/intro.pdf"));
+    }
+
+    // ------------------------------------------------------------------ the branches of 申请对接
+
+    @Test
+    public void needOwnerGoesToProvidersAndAnIncompleteProfileToPersonData() {
+        assertTrue(go(need("1211").findViewById(R.id.v_commentBottomBar)) instanceof MyCompanyNeedsProviderListActivity);
+        TestHost.logIn("13800000009");   // a new member: no name yet
+        assertTrue(go(need("1212").findViewById(R.id.v_commentBottomBar)) instanceof PersonDataActivity);
+        assertEquals("请完善个人信息", TestHost.toast());
     }
 }
