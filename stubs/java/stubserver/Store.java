@@ -438,6 +438,15 @@ public final class Store {
                 "project_id", project, "total_fee", fee, "product_total", count, "context_data", items, "paid", false, "created_at", today()));
     }
 
+    /** How many months the order's goods run (a membership's data_month), 0 for an order of something else. */
+    private String months(JsonObject o) {
+        JsonArray goods = config.getAsJsonObject("goods").getAsJsonArray(str(o, "model_id"));
+        for (JsonElement g : goods == null ? new JsonArray() : goods) {
+            if (eq(g.getAsJsonObject(), "data_id", str(o, "project_id"))) return str(g.getAsJsonObject(), "data_month");
+        }
+        return "0";
+    }
+
     private JsonObject order(JsonObject d) {
         JsonObject m = needMember(d);
         JsonObject o = first("orders", x -> eq(x, "out_trade_no", str(d, "out_trade_no")) && eq(x, "member_id", mid(m)));
@@ -884,13 +893,19 @@ public final class Store {
             case "OCSCIORP00004": {
                 JsonObject me = needMember(d);
                 List<JsonObject> rows = new ArrayList<>();
+                JsonArray tabs = new JsonArray();   // model "" asks for the tabs: all, then each model the member has orders in
+                tabs.add(obj("type_id", "0", "info_type", "全部"));
                 for (JsonObject o : where("orders", o -> eq(o, "member_id", mid(me)))) {
+                    JsonObject tab = obj("type_id", str(o, "model_id"), "info_type", str(config.getAsJsonObject("model_names"), str(o, "model_id")));
+                    if (!tabs.contains(tab)) tabs.add(tab);
                     if (!str(d, "model_id").isEmpty() && !str(d, "model_id").equals("0") && !eq(o, "model_id", str(d, "model_id"))) continue;
                     rows.add(obj("data_id", str(o, "out_trade_no"), "data_type_name", str(config.getAsJsonObject("model_names"), str(o, "model_id")),
-                            "data_type_colour", "#3B8AFF", "data_price", str(o, "total_fee"), "data_month", str(o, "created_at").substring(0, 7),
+                            "data_type_colour", "#3B8AFF", "data_price", str(o, "total_fee"), "data_month", months(o),
                             "created_at", str(o, "created_at"), "data_pic", ""));
                 }
-                return page(rows, d);
+                JsonObject p = page(rows, d);
+                if (str(d, "model_id").isEmpty()) p.add("top_data", tabs);
+                return p;
             }
             case "OCSCIORP00005":
                 return obj("model_id", str(d, "model_id"), "context", url("pay_notice", str(d, "model_id")));
@@ -899,7 +914,7 @@ public final class Store {
                 JsonObject p = first("push_orders", x -> eq(x, "order_id", str(d, "project_id")) && eq(x, "member_id", mid(me)));
                 if (p == null) throw new Refusal(404, "订单不存在");
                 return obj("member_id", mid(me), "model_id", str(p, "model_id"), "project_id", str(p, "order_id"), "order_type", str(p, "order_type"),
-                        "order_pic", "", "company", str(p, "company"), "order_id", str(p, "title"), "context", str(p, "context"), "order_total", str(p, "total"));
+                        "order_pic", "", "company", str(p, "company"), "order_id", str(p, "out_trade_no"), "context", str(p, "context"), "order_total", str(p, "total"));
             }
             case "OCSCIP10012": {
                 JsonObject me = needMember(d);
@@ -907,11 +922,11 @@ public final class Store {
                 JsonObject b = bin(no);
                 if (str(d, "accountname").isEmpty() || str(d, "mobileno").length() != 11) throw new Refusal(3, "请填写持卡人姓名和预留手机号");
                 String tail = no.substring(Math.max(0, no.length() - 4));
-                insert("banks", obj("paycard_id", newId("P"), "member_id", mid(me), "accountno", no, "accountname", str(d, "accountname"),
+                JsonObject card = insert("banks", obj("paycard_id", newId("P"), "member_id", mid(me), "accountno", no, "accountname", str(d, "accountname"),
                         "mobileno", str(d, "mobileno"), "bank_logo", "", "bank_name", str(b, "bank_name"), "bank_type", str(b, "bank_type"),
                         "bank_type_name", str(b, "bank_name") + tail, "certtype", str(d, "certtype"), "certno", str(d, "certno"),
                         "expireddate", str(d, "expireddate"), "cvv2", str(d, "cvv2")));
-                return new JsonObject();
+                return obj("paycard_id", str(card, "paycard_id"));
             }
             case "OCSCIP10015": {
                 JsonObject b = bin(str(d, "card_id").replace(" ", ""));
