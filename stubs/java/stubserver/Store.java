@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.imsdk.IMServer;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -55,6 +56,7 @@ public final class Store {
             throw new IllegalStateException("seed data file not readable: " + seedPath + " (set -D" + ApiServer.SEED_PROPERTY + ")", e);
         }
         config = seed.getAsJsonObject("config");
+        for (JsonObject m : table("members")) IMServer.get().importAccount(mid(m), str(m, "name"), str(m, "logo"));
     }
 
     JsonArray devices() {
@@ -877,8 +879,15 @@ public final class Store {
                 JsonObject me = needMember(d);
                 JsonObject who = first("members", x -> eq(x, "mobile", str(d, "mobile")) || eq(x, "member_id", str(d, "mobile")));
                 if (who == null) throw new Refusal(404, "用户不存在");
-                if (act.equals("OCSCIIM0001")) insert("friends", obj("member_id", mid(me), "friend_id", mid(who)));
-                return obj("member_id", mid(who), "UserID", mid(who), "name", str(who, "name"), "mobile", str(who, "mobile"), "logo", str(who, "logo"));
+                if (act.equals("OCSCIIM0002"))
+                    return obj("member_id", mid(who), "user_member_id", mid(who), "UserID", mid(who), "name", str(who, "name"), "mobile", str(who, "mobile"), "logo", str(who, "logo"));
+                try {
+                    IMServer.get().addFriend(mid(me), mid(who));
+                } catch (IMServer.Failure f) {
+                    throw new Refusal(3, mid(me).equals(mid(who)) ? "你不能添加自己为好友" : "对方已是你的好友");
+                }
+                insert("friends", obj("member_id", mid(me), "friend_id", mid(who)));
+                return obj("notice", "已添加" + str(who, "name") + "为好友");
             }
             // ---- Order
             case "OCSCIORP00004": {

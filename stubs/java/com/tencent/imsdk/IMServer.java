@@ -87,6 +87,13 @@ public final class IMServer {
         return p;
     }
 
+    /** The app's backend imports its accounts with their nick and face, as the service's account import does. */
+    public synchronized void importAccount(String id, String nick, String faceUrl) {
+        TIMUserProfile p = profile(id);
+        p.setNickName(nick);
+        p.setFaceUrl(faceUrl);
+    }
+
     synchronized TIMUserProfile findProfile(String id) {
         return users.get(id);
     }
@@ -117,7 +124,7 @@ public final class IMServer {
         return list;
     }
 
-    synchronized void addFriend(String owner, String id) throws Failure {
+    public synchronized void addFriend(String owner, String id) throws Failure {
         if (id == null || id.isEmpty() || id.equals(owner)) throw new Failure(ERR_FRIEND, "cannot add this user as a friend");
         if (friendsOf(owner).containsKey(id)) throw new Failure(ERR_FRIEND, "already friends");
         profile(id);

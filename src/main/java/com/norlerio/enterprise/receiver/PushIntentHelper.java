@@ -268,11 +268,11 @@ public class PushIntentHelper {
         // ones carrying that extra, trigger navigation.
         if (intent.hasExtra(PushIntentHelper.INTENT_PUSH_CHANNEL)) {
             // A missing channel extra reads as Umeng. The Tencent IM path is taken either when the
-            // extra says TIM or when the data path is "TIMPush".
+            // extra says TIM or when the data path is "/TIMPush".
             if (intent.getIntExtra(PushIntentHelper.INTENT_PUSH_CHANNEL, PUSH_CHANNEL_UMENG)
                     == PUSH_CHANNEL_TIM ||
                     (intent.getData() != null && intent.getData().getPath() != null
-                    && intent.getData().getPath().equals("TIMPush"))) {
+                    && intent.getData().getPath().equals("/TIMPush"))) {
 
                 //腾讯IM推送跳转
                 if (intent.hasExtra(INTENT_TIM_CHAT_INFO)) {

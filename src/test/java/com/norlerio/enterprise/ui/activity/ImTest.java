@@ -1,0 +1,176 @@
+package com.norlerio.enterprise.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
+import com.norlerio.enterprise.R;
+import com.norlerio.enterprise.TestHost;
+import com.norlerio.enterprise.framework.im.IMHelper;
+import com.norlerio.enterprise.framework.im.IM_ChatActivity;
+import com.norlerio.enterprise.framework.im.IM_ContactListActivity;
+import com.norlerio.enterprise.framework.im.IM_FriendsMessageActivity;
+import com.norlerio.enterprise.framework.im.IM_GroupProfileActivity;
+import com.norlerio.enterprise.framework.im.IM_UserProfileActivity;
+import com.tencent.imsdk.IMServer;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.atuser.AtUserSelectorActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * K: IM as U1001 (张明) with U1002 (李华) and U1003 (王芳). The IM stand-in keeps its state for the whole run, so each
+ * test first sets the friendships and read marks it starts from.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImTest {
+    private Activity main;
+
+    @Before
+    public void setUp() {
+        TestHost.start();
+        IMHelper.logout();
+        TestHost.logIn("13800000001");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestHost.runUntil(() -> "U1001".equals(TIMManager.getInstance().getLoginUser()));
+        TestHost.next();
+    }
+
+    /** The first view under root whose text contains text, or null. */
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static <V extends View> V first(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V v = first(((ViewGroup) root).getChildAt(i), type);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static TextView await(Activity a, String text) {
+        TestHost.runUntil(() -> find(a.getWindow().getDecorView(), text) != null);
+        TextView v = find(a.getWindow().getDecorView(), text);
+        assertNotNull(text + " on " + a.getClass().getSimpleName(), v);
+        return v;
+    }
+
+    /** Clicks the view showing text, or the nearest parent that takes clicks. */
+    private static void click(Activity a, String text) {
+        View v = await(a, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        TestHost.run(50);
+    }
+
+    private static Activity next(Class<? extends Activity> screen) {
+        Activity[] next = new Activity[1];
+        TestHost.runUntil(() -> (next[0] = TestHost.next()) != null);
+        assertTrue(String.valueOf(next[0]), screen.isInstance(next[0]));
+        return next[0];
+    }
+
+    /** Tab 4 (the conversations), then "+" and one of its menu rows. */
+    private Activity plusMenu(int row) {
+        main.findViewById(R.id.item_4).performClick();
+        TestHost.run(50);
+        Toolbar title = main.findViewById(R.id.v_title);
+        title.getMenu().performIdentifierAction(title.getMenu().getItem(0).getItemId(), 0);
+        TestHost.run(50);
+        main.findViewById(row).performClick();
+        return TestHost.next();
+    }
+
+    private static void friends(boolean on, String... ids) {
+        for (String id : ids) {
+            if (on) TIMFriendshipManager.getInstance().addFriend(id, null);
+            else TIMFriendshipManager.getInstance().deleteFriends(Collections.singletonList(id), null);
+        }
+    }
+
+    private static void send(String from, String to, TIMMessage msg) throws IMServer.Failure {
+        IMServer.get().send(from, TIMConversationType.C2C, to, msg);
+    }
+
+    private static TIMMessage text(String text) {
+        TIMTextElem e = new TIMTextElem();
+        e.setText(text);
+        TIMMessage m = new TIMMessage();
+        m.addElement(e);
+        return m;
+    }
+
+    @Test
+    public void k1_conversationsShowNameAndUnreadCount() throws Exception {
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "U1003").setReadMessage(null, null);
+        send("U1003", "U1001", text("您好，想了解贵公司的网关"));
+        send("U1003", "U1001", text("周三方便面谈吗"));
+        main.findViewById(R.id.item_4).performClick();
+        TextView row = await(main, "周三方便面谈吗");
+        ViewGroup top = (ViewGroup) ((ViewGroup) row.getParent()).getChildAt(0);
+        assertEquals("王芳", ((TextView) top.getChildAt(0)).getText().toString());
+        assertEquals("2", ((TextView) top.getChildAt(1)).getText().toString());
+
+        click(main, "周三方便面谈吗");
+        Activity chat = next(IM_ChatActivity.class);
+        await(chat, "您好，想了解贵公司的网关");
+        assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "U1003").getUnreadMessageNum());
+    }
+
+    @Test
+    public void k2_sentTextAppearsAndLinkOpensShow() throws Exception {
+        TIMCustomElem link = new TIMCustomElem();
+        link.setData("{\"type\":\"link\",\"data\":{\"model_id\":\"125\",\"project_id\":\"1251\",\"title\":\"请看我们的网关展示\"}}".getBytes(StandardCharsets.UTF_8));
+        TIMMessage m = new TIMMessage();
+        m.addElement(link);
+        send("U1002", "U1001", m);
+        main.findViewById(R.id.item_4).performClick();
+        click(main, "请看我们的网关展示");
+        Activity chat = next(IM_ChatActivity.class);
+
+        first(chat.getWindow().getDecorView(), EditText.class).setText("好的，这就看");
+        chat.findViewById(R.id.send_btn).performClick();
+        await(chat, "好的，这就看");
+
+        click(chat, "请看我们的网关展示");
+        Activity show = next(BusinessShowActivity.class);
+        await(show, "江海科技智能网关展示");
+    }
+}
