@@ -2,13 +2,12 @@ package com.norlerio.enterprise.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,11 +18,11 @@ import com.norlerio.enterprise.R;
 import com.norlerio.enterprise.TestHost;
 import com.norlerio.enterprise.framework.im.IMHelper;
 import com.norlerio.enterprise.framework.im.IM_ChatActivity;
-import com.norlerio.enterprise.framework.im.IM_ContactListActivity;
 import com.norlerio.enterprise.framework.im.IM_FriendsMessageActivity;
 import com.norlerio.enterprise.framework.im.IM_GroupProfileActivity;
 import com.norlerio.enterprise.framework.im.IM_UserProfileActivity;
 import com.tencent.imsdk.IMServer;
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMFriendshipManager;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -118,11 +116,43 @@ public class ImTest {
         return TestHost.next();
     }
 
+    /** Makes (or unmakes) U1001 a friend of each id, whatever the IM state was. */
     private static void friends(boolean on, String... ids) {
+        TIMCallBack ignore = new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        };
         for (String id : ids) {
-            if (on) TIMFriendshipManager.getInstance().addFriend(id, null);
-            else TIMFriendshipManager.getInstance().deleteFriends(Collections.singletonList(id), null);
+            if (on) TIMFriendshipManager.getInstance().addFriend(id, ignore);
+            else TIMFriendshipManager.getInstance().deleteFriends(Collections.singletonList(id), ignore);
         }
+    }
+
+    /** A group owned by U1001, made through the IM SDK. */
+    private static String group(String name, String... members) {
+        AtomicReference<String> id = new AtomicReference<>();
+        TIMGroupManager.getInstance().createGroup(name, Arrays.asList(members), new TIMValueCallBack<String>() {
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            @Override
+            public void onSuccess(String groupId) {
+                id.set(groupId);
+            }
+        });
+        return id.get();
+    }
+
+    private static void toast(String text) {
+        TestHost.runUntil(() -> text.equals(TestHost.toast()));
+        assertEquals(text, TestHost.toast());
     }
 
     private static void send(String from, String to, TIMMessage msg) throws IMServer.Failure {
@@ -137,6 +167,7 @@ public class ImTest {
         return m;
     }
 
+    /** Only this test opens the chat with U1003: an open chat (a screen left by another test) reads what arrives. */
     @Test
     public void k1_conversationsShowNameAndUnreadCount() throws Exception {
         TIMManager.getInstance().getConversation(TIMConversationType.C2C, "U1003").setReadMessage(null, null);
@@ -172,5 +203,85 @@ public class ImTest {
         click(chat, "请看我们的网关展示");
         Activity show = next(BusinessShowActivity.class);
         await(show, "江海科技智能网关展示");
+    }
+
+    @Test
+    public void k2_atInGroupPicksMemberByName() {
+        group("网关对接群", "U1002");
+        main.findViewById(R.id.item_4).performClick();
+        click(main, "网关对接群");
+        Activity chat = next(IM_ChatActivity.class);
+        EditText input = first(chat.getWindow().getDecorView(), EditText.class);
+        input.setText("@");
+        Activity selector = next(AtUserSelectorActivity.class);
+        click(selector, "李华");
+        assertEquals("@李华 ", input.getText().toString());
+        input.append("明天下午开会");
+        chat.findViewById(R.id.send_btn).performClick();
+        await(chat, "@李华 明天下午开会");
+    }
+
+    @Test
+    public void k3_searchOwnNumberRefusedThenAddFoundUser() {
+        friends(false, "U1002");
+        Activity search = plusMenu(R.id.toolbar_r_1);
+        SearchView query = search.findViewById(R.id.search);
+        query.setQuery("13800000001", true);
+        toast("你不能添加自己为好友");
+        query.setQuery("13800000002", true);
+        Activity profile = next(IM_UserProfileActivity.class);
+        await(profile, "李华");
+        click(profile, "加为好友");
+        toast("已添加为好友");
+        await(plusMenu(R.id.toolbar_r_3), "李华");
+    }
+
+    @Test
+    public void k4_friendsListShowsNamesAndOpensChat() {
+        friends(true, "U1002", "U1003");
+        Activity list = plusMenu(R.id.toolbar_r_3);
+        await(list, "王芳");
+        click(list, "李华");
+        Activity profile = next(IM_UserProfileActivity.class);
+        click(profile, "发送消息");
+        await(next(IM_ChatActivity.class), "李华");
+    }
+
+    @Test
+    public void k5_createGroupNeedsMembersThenOpensItsChat() {
+        friends(true, "U1002", "U1003");
+        Activity create = plusMenu(R.id.toolbar_r_2);
+        await(create, "李华");
+        click(create, "创建群聊");
+        toast("请选择群成员");
+        await(create, "李华").performClick();
+        await(create, "王芳").performClick();
+        first(create.getWindow().getDecorView(), EditText.class).setText("华信合作群");
+        click(create, "创建群聊");
+        Activity chat = next(IM_ChatActivity.class);
+        await(chat, "华信合作群");
+    }
+
+    @Test
+    public void k6_addFriendByMobileThenAgainIsRefused() {
+        friends(false, "U1002");
+        IM_FriendsMessageActivity.startThis(main, "U1002", "13800000002");
+        Activity screen = next(IM_FriendsMessageActivity.class);
+        assertEquals("李华", ((TextView) screen.findViewById(R.id.nick_name)).getText().toString());
+        screen.findViewById(R.id.add).performClick();
+        toast("已添加李华为好友");
+        await(plusMenu(R.id.toolbar_r_3), "李华");
+        IM_FriendsMessageActivity.startThis(main, "U1002", "13800000002");
+        next(IM_FriendsMessageActivity.class).findViewById(R.id.add).performClick();
+        toast("对方已是你的好友");
+    }
+
+    @Test
+    public void k7_groupProfileShowsOwnerAndMembers() {
+        String id = group("江海项目群", "U1002", "U1003");
+        Activity profile = TestHost.open(IM_GroupProfileActivity.class, new Intent(main, IM_GroupProfileActivity.class).putExtra("GROUP_ID", id));
+        await(profile, "江海项目群");
+        await(profile, "群主：张明");
+        await(profile, "成员（3）：张明、李华、王芳");
     }
 }

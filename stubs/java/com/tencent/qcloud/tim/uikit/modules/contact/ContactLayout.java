@@ -23,6 +23,13 @@ public class ContactLayout extends LinearLayout {
         addView(contactListView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
+    /** Also on attach: a host may never report the window visible (Robolectric keeps it GONE). */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        contactListView.loadFriends();
+    }
+
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
