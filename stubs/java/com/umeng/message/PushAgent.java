@@ -65,6 +65,7 @@ public class PushAgent {
         this.context = context.getApplicationContext();
     }
 
+    /** One agent per application: a host that starts the application again (a test) gets a fresh one. */
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PushAgent(context);

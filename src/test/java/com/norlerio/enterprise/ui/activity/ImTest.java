@@ -65,11 +65,9 @@ public class ImTest {
     /** The first view under root whose text contains text, or null. */
     private static TextView find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
         }
         return null;
     }
@@ -83,7 +81,8 @@ public class ImTest {
         return null;
     }
 
-    private static TextView await(Activity a, String text) {
+    /** Runs the looper until the screen shows text (PushTest uses it too). */
+    static TextView await(Activity a, String text) {
         TestHost.runUntil(() -> find(a.getWindow().getDecorView(), text) != null);
         TextView v = find(a.getWindow().getDecorView(), text);
         assertNotNull(text + " on " + a.getClass().getSimpleName(), v);

@@ -12,9 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.norlerio.enterprise.TestHost;
@@ -79,19 +76,6 @@ public class PushTest {
         return TestHost.next();
     }
 
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    private static void assertShows(Activity a, String text) {
-        TestHost.runUntil(() -> shows(a.getWindow().getDecorView(), text));
-        assertTrue(text + " on " + a.getClass().getSimpleName(), shows(a.getWindow().getDecorView(), text));
-    }
-
     private static String link(String model, String project) throws Exception {
         return new JSONObject().put("type", "Link").put("data", new JSONObject().put("model_id", model).put("project_id", project).put("type_id", 1)).toString();
     }
@@ -102,7 +86,7 @@ public class PushTest {
                 "{\"body\":{\"title\":\"新商秀\",\"after_open\":\"go_custom\"},\"extra\":{\"model_id\":\"125\",\"type_id\":\"1\",\"project_id\":\"1251\"}}"));
         Activity show = throughSplash(started());
         assertTrue(String.valueOf(show), show instanceof BusinessShowActivity);
-        assertShows(show, "江海科技智能网关展示");
+        ImTest.await(show, "江海科技智能网关展示");
     }
 
     @Test
@@ -111,7 +95,7 @@ public class PushTest {
         app.sendBroadcast(new Intent(PushReceiver.ACTION_CLICK).putExtra("pushMsg", pushMsg));
         Activity enquiry = throughSplash(started());
         assertTrue(String.valueOf(enquiry), enquiry instanceof EnquiryDetailActivity);
-        assertShows(enquiry, "采购工业传感器500套");
+        ImTest.await(enquiry, "采购工业传感器500套");
     }
 
     @Test
@@ -124,7 +108,7 @@ public class PushTest {
         app.sendBroadcast(new Intent(MiPushBroadcastReceiver.ACTION_RECEIVE_MESSAGE).putExtra("ext", link("108", "1081")));
         Activity activity = throughSplash(started());
         assertTrue(String.valueOf(activity), activity instanceof ActivityDetailActivity);
-        assertShows(activity, "企业数字化转型沙龙");
+        ImTest.await(activity, "企业数字化转型沙龙");
     }
 
     @Test
@@ -140,7 +124,7 @@ public class PushTest {
                 .putExtra("INTENT_PUSH_CHANNEL", 0).putExtra("INTENT_TIM_CHAT_INFO", chat));
         Activity opened = TestHost.next();
         assertTrue(String.valueOf(opened), opened instanceof IM_ChatActivity);
-        assertShows(opened, "李华");
+        ImTest.await(opened, "李华");
     }
 
     /** The router as MainActivity runs it for a push: from an activity, the screen it starts. */
