@@ -1000,7 +1000,7 @@ public final class Store {
                 boolean byPassword = "1".equals(str(d, "logintype")) && who != null && !str(d, "passwdcode").isEmpty() && eq(who, "password", str(d, "passwdcode"));
                 if (!bySms && !byPassword) throw new Refusal(3, "验证码错误");
                 smsCodes.remove(mobile);
-                if (who == null) who = insert("members", obj("member_id", newId("U"), "mobile", mobile, "name", "", "check_flag", "0", "service_flag", "0"));
+                if (who == null) who = insert("members", obj("member_id", "U" + (1001 + table("members").size()), "mobile", mobile, "name", "", "check_flag", "0", "service_flag", "0"));
                 who.addProperty("device_token", str(d, "deviceToken"));
                 return obj("member_id", mid(who), "user_name", str(who, "name"), "user_mobile", mobile,
                         "SDKAppID", config.get("im_app_id").getAsInt(), "UserID", mid(who), "UserSig", "sig-" + mid(who));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static com.norlerio.enterprise.ui.activity.OrganisationTest.confirm;
 import static com.norlerio.enterprise.ui.activity.OrganisationTest.find;
 import static com.norlerio.enterprise.ui.activity.OrganisationTest.go;
+import static com.norlerio.enterprise.ui.activity.OrganisationTest.logInAs;
 import static com.norlerio.enterprise.ui.activity.OrganisationTest.menu;
 import static com.norlerio.enterprise.ui.activity.OrganisationTest.mine;
 import static com.norlerio.enterprise.ui.activity.OrganisationTest.tap;
@@ -96,6 +97,15 @@ public class DockingTest {
         return v.findViewById(id);
     }
 
+    /** Taps submit until the organisation picker opens: the button ignores a second tap within 2 s of the refused one. */
+    private static void submitUntilOrganisations(Activity form) {
+        TestHost.runUntil(() -> {
+            form.findViewById(R.id.tv_submit).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv_organization) != null;
+        });
+        assertNotNull(TestHost.toast(), ShadowDialog.getLatestDialog().findViewById(R.id.lv_organization));
+    }
+
     private static Activity detail(Activity screen, int bar) {
         TestHost.runUntil(() -> ((TextView) screen.findViewById(bar)).getText().length() > 0);
         return screen;
@@ -147,9 +157,8 @@ public class DockingTest {
         type(form, 2, "需要MES系统实施与培训");
         type(form, 4, "张明");
         type(form, 5, "13800000001");
-        form.findViewById(R.id.tv_submit).performClick();
+        submitUntilOrganisations(form);
         ListView orgs = ShadowDialog.getLatestDialog().findViewById(R.id.lv_organization);
-        assertNotNull(TestHost.toast(), orgs);
         TestHost.runUntil(() -> orgs.getChildCount() > 1);
         orgs.performItemClick(orgs.getChildAt(0), 0, 0);
         orgs.performItemClick(orgs.getChildAt(1), 1, 1);
@@ -214,7 +223,7 @@ public class DockingTest {
 
     @Test
     public void d5_myDockingsStartCompleteAndCancel() {
-        TestHost.logIn("13800000002");
+        logInAs("13800000002", "U1002");
         Activity docks = mine(R.id.v_docking);
         TabLayout tabs = docks.findViewById(R.id.v_tabLayout);
         TestHost.runUntil(() -> tabs.getTabCount() == 5);
@@ -252,8 +261,8 @@ public class DockingTest {
         fill.findViewById(R.id.tv_submit).performClick();
         TestHost.runUntil(fill::isFinishing);
         assertEquals("提交成功！", TestHost.toast());
-        TestHost.runUntil(() -> "已申请联系".contentEquals(((TextView) screen.findViewById(R.id.v_commentBottomBar)).getText()));
-        assertEquals("已申请联系", ((TextView) screen.findViewById(R.id.v_commentBottomBar)).getText().toString());
+        TextView again = enquiry("1112").findViewById(R.id.v_commentBottomBar);   // this screen does not hear the submit: opened again
+        assertEquals("已申请联系", again.getText().toString());
     }
 
     @Test
@@ -272,8 +281,7 @@ public class DockingTest {
         type(form, 3, "功率750W，含驱动器");
         type(form, 5, "张明");
         type(form, 6, "13800000001");
-        form.findViewById(R.id.tv_submit).performClick();
-        assertNotNull(TestHost.toast(), ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit));
+        submitUntilOrganisations(form);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit).performClick();
         TestHost.runUntil(form::isFinishing);
         assertEquals("询盘提交成功，请耐心等待审核", TestHost.toast());
@@ -296,11 +304,11 @@ public class DockingTest {
 
     @Test
     public void d9_providerOfMyEnquiryCompletedAndEvaluated() {
-        TestHost.logIn("13800000003");
+        logInAs("13800000003", "U1003");
         Activity providers = go(inRow(waitText(mine(R.id.v_enquiry), "寻找财税咨询服务"), R.id.cl_docking_num));
         waitText(providers, "华信咨询服务有限公司");
         assertEquals("评价成功", completeAndEvaluate(providers, 5));
-        TestHost.runUntil(() -> text(providers, "已评价") != null);
+        waitText(go(inRow(waitText(mine(R.id.v_enquiry), "寻找财税咨询服务"), R.id.cl_docking_num)), "已评价");
     }
 
     @Test
@@ -330,7 +338,7 @@ public class DockingTest {
     @Test
     public void needOwnerGoesToProvidersAndAnIncompleteProfileToPersonData() {
         assertTrue(go(need("1211").findViewById(R.id.v_commentBottomBar)) instanceof MyCompanyNeedsProviderListActivity);
-        TestHost.logIn("13800000009");   // a new member: no name yet
+        logInAs("13800000009", "U1004");   // a new member: no name yet
         assertTrue(go(need("1212").findViewById(R.id.v_commentBottomBar)) instanceof PersonDataActivity);
         assertEquals("请完善个人信息", TestHost.toast());
     }

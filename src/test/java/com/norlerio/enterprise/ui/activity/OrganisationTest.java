@@ -23,6 +23,7 @@ import com.norlerio.enterprise.TestHost;
 import com.norlerio.enterprise.framework.browser.WebBrowserActivity;
 import com.norlerio.enterprise.receiver.PushIntentHelper;
 import com.norlerio.enterprise.ui.dialog.ShareDialog;
+import com.norlerio.enterprise.utils.UserHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +75,12 @@ public class OrganisationTest {
         TestHost.runUntil(() -> text(a, s) != null);
         assertNotNull(s + " shows", text(a, s));
         return text(a, s);
+    }
+
+    /** Logs in as another member and waits until the app holds that member. */
+    static void logInAs(String mobile, String memberId) {
+        TestHost.logIn(mobile);
+        TestHost.runUntil(() -> memberId.equals(UserHelper.getUserId()));
     }
 
     /** Taps a view, or the nearest parent that listens for taps (a row). */
@@ -261,7 +268,7 @@ public class OrganisationTest {
 
     @Test
     public void c8_registerAsProviderOpensTheFormForTheMember() {
-        TestHost.logIn("13800000003");
+        logInAs("13800000003", "U1003");
         Activity web = mine(R.id.v_serviceprovider);
         assertTrue(web instanceof WebBrowserActivity);
         assertTrue(String.valueOf(uri(web)).endsWith("member_id=U1003"));
