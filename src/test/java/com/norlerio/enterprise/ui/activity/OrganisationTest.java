@@ -244,9 +244,9 @@ public class OrganisationTest {
         search(book, "");
 
         tabs.getTabAt(2).select();
-        TestHost.runUntil(() -> text(book, "陈刚") == null);
-        assertNotNull(waitText(book, "孙强"));
+        TestHost.runUntil(() -> text(book, "陈刚") == null && text(book, "赵敏") == null);
         assertNull(text(book, "赵敏"));
+        assertNotNull(waitText(book, "孙强"));
     }
 
     @Test
@@ -306,5 +306,16 @@ public class OrganisationTest {
         like.performClick();
         TestHost.runUntil(like::isSelected);
         assertEquals("2", like.getText().toString());
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void contactBookOfAMemberWithoutCompanyHidesThePickerAndShowsNoData() {
+        logInAs("13800000003", "U1003");
+        Activity book = hub(R.id.v_contactlist);
+        waitText(book, "暂无数据");
+        assertTrue(book.findViewById(R.id.btn_companySelector).getVisibility() != View.VISIBLE);
+        assertTrue(book.findViewById(R.id.v_tabLayout).getVisibility() != View.VISIBLE);
     }
 }
