@@ -901,7 +901,7 @@ public final class Store {
                     if (!str(d, "model_id").isEmpty() && !str(d, "model_id").equals("0") && !eq(o, "model_id", str(d, "model_id"))) continue;
                     rows.add(obj("data_id", str(o, "out_trade_no"), "data_type_name", str(config.getAsJsonObject("model_names"), str(o, "model_id")),
                             "data_type_colour", "#3B8AFF", "data_price", str(o, "total_fee"), "data_month", months(o),
-                            "created_at", str(o, "created_at"), "data_pic", ""));
+                            "created_at", str(o, "created_at") + " 00:00:00", "data_pic", ""));   // the list reads a time of day too
                 }
                 JsonObject p = page(rows, d);
                 if (str(d, "model_id").isEmpty()) p.add("top_data", tabs);
@@ -959,8 +959,8 @@ public final class Store {
                 String type = str(d, "type");
                 String nonce = Long.toHexString(random.nextLong());
                 JsonObject ctx = type.equals("2")
-                        ? obj("orderInfo", "app_id=stand-in&out_trade_no=" + str(o, "out_trade_no") + "&total_amount=" + str(o, "total_fee") + "&nonce=" + nonce)
-                        : obj("appid", str(config, "wx_app_id"), "partnerid", "stand-in", "prepayid", "wx" + nonce, "package", "Sign=WXPay",
+                        ? obj("info", "app_id=stand-in&out_trade_no=" + str(o, "out_trade_no") + "&total_amount=" + str(o, "total_fee") + "&nonce=" + nonce)
+                        : obj("appid", str(config, "wx_app_id"), "partnerid", "stand-in", "prepay_id", "wx" + nonce, "package", "Sign=WXPay",
                         "noncestr", nonce, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", nonce.toUpperCase());
                 o.addProperty("pay_type", type);
                 return obj("model_id", str(o, "model_id"), "member_id", str(o, "member_id"), "out_trade_no", str(o, "out_trade_no"),

@@ -153,7 +153,7 @@ public class PayTest {
         TestHost.runUntil(() -> toasted("请先安装微信!"));
         assertTrue(toasted("请先安装微信!"));
         assertFalse(member.isFinishing());
-        assertTrue(openMember() != null);   // still not a member: the paywall opens the membership screen again
+        assertNotNull(openMember());   // still not a member: the paywall opens the membership screen again
     }
 
     /** The home's pending-order row 对接服务提点 and the pay screen it opens. */
@@ -218,6 +218,7 @@ public class PayTest {
         assertNotNull("pushed order", findText(root, "订单编号：NO20261205001"));
         assertNotNull("seeded membership order", findText(root, "订单编号：NO20261101001"));
         assertNotNull("the new membership order", findText(root, "¥30.00"));
+        assertNotNull("a yearly membership runs 12 months from its date", findText(root, "有效期：2026-11-01 至 2027-11-01"));
     }
 
     /** Personal centre → 设置 → 我的银行卡, with the seeded card shown. */
