@@ -417,7 +417,7 @@ public final class Store {
         JsonObject s = signupOf(m, str(r, "data_id"));
         if (s == null) {
             s = insert("signups", obj("service_id", newId("S"), "member_id", mid(m), "model_id", str(r, "model_id"),
-                    "project_id", str(r, "data_id"), "created_at", today(), "status", 0, "sign", 0, "appraise_flag", "0"));
+                    "project_id", str(r, "data_id"), "created_at", today(), "status", 1, "sign", 0, "appraise_flag", "0"));
         }
         s.add("context_data", d.has("context_data") ? d.get("context_data") : new JsonArray());
         notify(str(r, "owner"), "新的报名", str(m, "name") + " 报名了 " + str(r, "data_title"), str(r, "model_id"), str(r, "data_id"));
@@ -507,11 +507,16 @@ public final class Store {
                 "readflag", "0", "html", obj("body", "<p>" + text + "</p>")));
     }
 
+    /** A sign-up's state as the lists and detail screens show it; a donation or booking waits for its pay (pay stays unpaid here). */
+    private static String signLabel(JsonObject s) {
+        return "1".equals(str(s, "sign")) ? "已签到" : str(s, "total_fee").isEmpty() ? "已报名" : "待支付";
+    }
+
     private JsonObject signupDetail(JsonObject s) {
         if (s == null) throw new Refusal(404, "记录不存在");
         return obj("member_id", str(s, "member_id"), "model_id", str(s, "model_id"), "project_id", str(s, "project_id"),
                 "register_date", str(s, "created_at"), "is_sign", "1".equals(str(s, "sign")) ? 0 : 1,
-                "is_sign_label", "1".equals(str(s, "sign")) ? "0" : "1", "out_trade_no", str(s, "out_trade_no"),
+                "is_sign_label", signLabel(s), "out_trade_no", str(s, "out_trade_no"),
                 "total_fee", str(s, "total_fee"), "context_data", s.has("context_data") ? s.get("context_data") : new JsonArray());
     }
 
@@ -521,9 +526,9 @@ public final class Store {
             if (!project.isEmpty() && !eq(s, "project_id", project)) continue;
             JsonObject it = item(record(str(s, "project_id")), m);
             it.addProperty("service_id", str(s, "service_id"));
-            it.addProperty("is_sign", s.get("sign").getAsInt());
-            it.addProperty("is_sign_label", "1".equals(str(s, "sign")) ? "已签到" : "未签到");
-            it.addProperty("sign_time", str(s, "sign_time"));
+            it.addProperty("is_sign", "1".equals(str(s, "sign")) ? 2 : 1);   // 1 signed up, 2 checked in
+            it.addProperty("is_sign_label", signLabel(s));
+            it.addProperty("sign_time", str(s, "created_at"));
             out.add(it);
         }
         return out;
@@ -668,8 +673,15 @@ public final class Store {
             case "OCSCI000004":
             case "OCSCI100001":
                 return page(published(d, m), d, false);   // NormalListFragment puts its own "all" tab first
-            case "OCSCIMY000004":
-                return page(owned(needMember(d), str(d, "model_id"), str(d, "info_type")), d);
+            case "OCSCIMY000004": {   // what the member donated to / booked; the screen puts its own "all" tab first
+                JsonObject me = needMember(d);
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject s : where("signups", x -> eq(x, "member_id", mid(me)) && eq(x, "model_id", str(d, "model_id")))) {
+                    JsonObject r = record(str(s, "project_id"));
+                    if (str(d, "info_type").matches("0?") || eq(r, "info_type", str(d, "info_type"))) rows.add(item(r, me));
+                }
+                return page(rows, d, false);
+            }
             case "OCSCIUR00005": {   // messages (Init.messageList / Message.myMessageList); message_id filters by type
                 String type = str(d, "message_id");
                 List<JsonObject> rows = new ArrayList<>();
@@ -988,7 +1000,7 @@ public final class Store {
                 boolean byPassword = "1".equals(str(d, "logintype")) && who != null && !str(d, "passwdcode").isEmpty() && eq(who, "password", str(d, "passwdcode"));
                 if (!bySms && !byPassword) throw new Refusal(3, "验证码错误");
                 smsCodes.remove(mobile);
-                if (who == null) who = insert("members", obj("member_id", newId("U"), "mobile", mobile, "name", "", "check_flag", "0", "service_flag", "0"));
+                if (who == null) who = insert("members", obj("member_id", "U" + (1001 + table("members").size()), "mobile", mobile, "name", "", "check_flag", "0", "service_flag", "0"));   // next to the seed's U1001...
                 who.addProperty("device_token", str(d, "deviceToken"));
                 return obj("member_id", mid(who), "user_name", str(who, "name"), "user_mobile", mobile,
                         "SDKAppID", config.get("im_app_id").getAsInt(), "UserID", mid(who), "UserSig", "sig-" + mid(who));

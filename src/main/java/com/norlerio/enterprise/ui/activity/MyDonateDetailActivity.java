@@ -100,7 +100,6 @@ public class MyDonateDetailActivity extends BaseActivity {
             contextDataInfo.getService_id());
       }
     };
-    if(!TextUtils.isEmpty(getIntent().getStringExtra(INTENT_URL))){
     netData.observeErrorFromNet(this, error -> CustomToast.showShort(error.getMessage()));
 
     netData.observeErrorFromData(this, (code, msg) -> CustomToast.showShort(msg));
@@ -131,7 +130,6 @@ public class MyDonateDetailActivity extends BaseActivity {
         }
       }
     });
-  }
 
   btn_submit.setVisibility(View.GONE);
 

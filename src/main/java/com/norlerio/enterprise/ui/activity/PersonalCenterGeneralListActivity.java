@@ -45,7 +45,7 @@ public class PersonalCenterGeneralListActivity extends BaseActivity {
      * the mode id.
      */
     public static void startThis(Context context,String modeId,String title) {
-        Intent intent = new Intent(context, NormalListActivity.class).putExtra(INTENT_MODEL_ID, modeId);
+        Intent intent = new Intent(context, PersonalCenterGeneralListActivity.class).putExtra(INTENT_MODEL_ID, modeId);
         intent.putExtra(INTENT_TITLE, title);
         context.startActivity(intent);
     }
