@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.tabs.TabLayout;
 import com.norlerio.enterprise.R;
 import com.norlerio.enterprise.TestHost;
 import com.norlerio.enterprise.net.API;
@@ -182,14 +183,6 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void e3_signedUpMembersAreListed() {
-        TestHost.logIn("13800000001");
-        Activity list = open(detail("1081").findViewById(R.id.tv_sign_up_list));
-        await(list, "张明");
-        await(list, "王芳");
-    }
-
-    @Test
     public void e2_paidSignUpOrdersTheTicketToPay() {
         TestHost.logIn("13800000001");
         Activity form = open(detail("1082").findViewById(R.id.v_commentBottomBar));
@@ -204,6 +197,14 @@ public class ActivitiesTest {
     private static List<OrderPayListItem> orders(String model) {
         ResponsePaging<OrderPayListItem> r = (ResponsePaging<OrderPayListItem>) TestHost.await(API.create(Order.class).myPayList(model, UserHelper.getUserId(), 1, 10));
         return r.getData().getInfo();
+    }
+
+    @Test
+    public void e3_signedUpMembersAreListed() {
+        TestHost.logIn("13800000001");
+        Activity list = open(detail("1081").findViewById(R.id.tv_sign_up_list));
+        await(list, "张明");
+        await(list, "王芳");
     }
 
     @Test
@@ -255,7 +256,7 @@ public class ActivitiesTest {
         Activity mine = personalCentre(R.id.v_myDonate);
         assertTrue(mine instanceof PersonalCenterGeneralListActivity);
         await(mine, "助学公益捐赠");
-        assertEquals(1, ((com.google.android.material.tabs.TabLayout) mine.findViewById(R.id.v_tabLayout)).getTabCount());
+        assertEquals(1, ((TabLayout) mine.findViewById(R.id.v_tabLayout)).getTabCount());
         Activity campaign = open(await(mine, "困难企业职工帮扶"));
         Activity list = open(await(campaign, "查看捐赠信息"));
         await(list, "捐赠时间：2026-12-05");
@@ -263,8 +264,7 @@ public class ActivitiesTest {
         assertTrue(detail instanceof MyDonateDetailActivity);
         assertEquals("困难企业职工帮扶", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         await(detail, "100");
-        TestHost.runUntil(() -> "待支付".contentEquals(((TextView) detail.findViewById(R.id.tv_sign_up_state)).getText()));
-        assertEquals("待支付", ((TextView) detail.findViewById(R.id.tv_sign_up_state)).getText().toString());
+        assertEquals(detail.findViewById(R.id.tv_sign_up_state), await(detail, "待支付"));
         assertTrue(open(detail.findViewById(R.id.btn_pay)) instanceof AppointmentPayActivity);
     }
 
