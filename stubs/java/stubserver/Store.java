@@ -201,7 +201,7 @@ public final class Store {
         o.addProperty("data_sum_service", docksOf(id).size() + ("130".equals(str(r, "model_id")) ? signupsOf(id).size() : 0));
         o.add("data_extern", obj("data_label", labels(r), "explore_number", str(r, "views"),
                 "signup_number", String.valueOf(signupsOf(id).size()), "expire_date", str(r, "stop_date"),
-                "favorites_flag", isFav(m, id) ? 1 : 0));
+                "favorites_flag", isFav(m, id) ? 0 : 1));   // the app reads 0 as "a favourite"
         return o;
     }
 
@@ -255,7 +255,7 @@ public final class Store {
         o.addProperty("expload_number", str(r, "views"));
         o.addProperty("ask_number", String.valueOf(docksOf(id).size()));
         o.addProperty("interest_number", String.valueOf(docksOf(id).size()));
-        o.addProperty("favorites_flag", isFav(m, id) ? "1" : "0");
+        o.addProperty("favorites_flag", isFav(m, id) ? "0" : "1");
         o.addProperty("interest_flag", docked ? "1" : "0");
         o.addProperty("check_flag", str(r, "status"));
         o.addProperty("statusm_id", str(r, "status"));
@@ -293,6 +293,14 @@ public final class Store {
         }
         o.add("top_data", top);
         return o;
+    }
+
+    /** A page whose tabs are the given model ids ("0" = 全部), for lists that span models. */
+    private JsonObject tabs(JsonObject page, List<String> models) {
+        JsonArray top = new JsonArray();
+        for (String model : models) top.add(obj("type_id", model, "info_type", model.equals("0") ? "全部" : str(config.getAsJsonObject("model_names"), model)));
+        page.add("top_data", top);
+        return page;
     }
 
     /** Public list of a model: published records, filtered by info_type ("" or "0" = all) and keywords. */
@@ -703,7 +711,7 @@ public final class Store {
                 return obj("model_id", "122", "member_id", mid(m), "project_id", str(x, "data_id"), "title", str(x, "data_title"),
                         "ceated_at", str(x, "created_at"), "data_introduction", str(x, "data_introduction"), "host", str(x, "data_type_name"),
                         "context", url(str(x, "data_id"), "body"), "context_data", obj("title", str(x, "data_title"), "context", url(str(x, "data_id"), "body")),
-                        "favorites_flag", "0", "check_flag", "3", "expload_number", "0");
+                        "favorites_flag", "1", "check_flag", "3", "expload_number", "0");
             }
             case "OCSCIRC0009": case "OCSCISC00003": {   // a provider: by its record id, an applicant's dock or sign-up, or a member
                 String key = act.equals("OCSCISC00003") ? str(d, "member_id") : str(d, "service_ch_id");
@@ -800,9 +808,10 @@ public final class Store {
                 JsonObject me = needMember(d);
                 String id = str(record(str(d, "project_id")), "data_id");
                 JsonObject f = first("favourites", x -> eq(x, "member_id", mid(me)) && eq(x, "project_id", id));
-                if ("1".equals(str(d, "favorites")) && f == null) insert("favourites", obj("member_id", mid(me), "model_id", str(d, "model_id"), "project_id", id));
-                if (!"1".equals(str(d, "favorites")) && f != null) delete("favourites", f);
-                return obj("favorites", "1".equals(str(d, "favorites")) ? "1" : "0");
+                boolean add = "0".equals(str(d, "favorites"));   // the app sends "0" to add, "1" to remove
+                if (add && f == null) insert("favourites", obj("member_id", mid(me), "model_id", str(d, "model_id"), "project_id", id));
+                if (!add && f != null) delete("favourites", f);
+                return obj("favorites", add ? "0" : "1");
             }
             case "OCSCIP10007": {
                 JsonObject v = config.getAsJsonObject("version");
@@ -1081,13 +1090,16 @@ public final class Store {
                 JsonObject me = needMember(d);
                 if (!eq(me, "check_flag", "1")) return page(new ArrayList<>(), d);
                 List<JsonObject> rows = new ArrayList<>();
+                List<String> models = new ArrayList<>(Arrays.asList("0"));   // the tabs: all, then each model to review
                 for (JsonObject r : where("records", r -> eq(r, "status", "2") || eq(r, "status", "4"))) {
+                    if (!models.contains(str(r, "model_id"))) models.add(str(r, "model_id"));
+                    if (!str(d, "message_id").isEmpty() && !str(d, "message_id").equals("0") && !eq(r, "model_id", str(d, "message_id"))) continue;
                     rows.add(obj("model_id", str(r, "model_id"), "member_id", str(r, "owner"), "project_id", str(r, "data_id"),
                             "data_id", str(r, "data_id"), "data_type_name", str(config.getAsJsonObject("model_names"), str(r, "model_id")),
                             "data_type_colour", "#FAC127", "data_title", str(r, "data_title"), "data_introduction", str(r, "data_introduction"),
-                            "created_at", str(r, "data_time"), "checkflag", str(r, "status"), "link_url", url(str(r, "data_id"), "body")));
-                }
-                return page(rows, d);
+                            "created_at", str(r, "data_time"), "checkflag", eq(r, "status", "2") ? "1" : "0", "link_url", url(str(r, "data_id"), "body")));
+                }   // ReviewListAdapter: checkflag "1" waits (buttons), "0" is decided (a refusal stays listed, without buttons)
+                return tabs(page(rows, d), models);
             }
             case "OCSCISO0008": case "OCSCIRC0003": case "OCSCIBX0003": case "OCSCIAPT000011": {
                 String model = act.equals("OCSCISO0008") ? "111" : act.equals("OCSCIRC0003") ? "121" : act.equals("OCSCIBX0003") ? "125" : "130";
@@ -1186,12 +1198,14 @@ public final class Store {
             case "OCSCIUR00004": {
                 JsonObject me = needMember(d);
                 List<JsonObject> rows = new ArrayList<>();
+                List<String> models = new ArrayList<>();   // MyCollectionActivity's tabs: one per model favourited
                 for (JsonObject f : where("favourites", f -> eq(f, "member_id", mid(me)))) {
+                    if (!models.contains(str(f, "model_id"))) models.add(str(f, "model_id"));
                     if (!str(d, "model_id").isEmpty() && !str(d, "model_id").equals("0") && !eq(f, "model_id", str(d, "model_id"))) continue;
                     JsonObject r = first("records", x -> eq(x, "data_id", str(f, "project_id")));
                     if (r != null) rows.add(item(r, me));
                 }
-                return page(rows, d);
+                return str(d, "model_id").isEmpty() ? tabs(page(rows, d), models) : page(rows, d);
             }
             default:
                 throw new Refusal(404, "未知的接口 " + act);
