@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -199,6 +200,7 @@ public class PayTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void h4_payRecordsHaveTabsAndListTheOrders() {
         OpenMemberActivity member = openMember();
         member.findViewById(R.id.tv_open).performClick();
@@ -209,10 +211,9 @@ public class PayTest {
         MyPayListActivity.startThis(member);
         Activity list = TestHost.next();
         TabLayout tabs = list.findViewById(R.id.v_tabLayout);
-        TestHost.runUntil(() -> tabs.getTabCount() == 3);
-        assertEquals("全部", tabs.getTabAt(0).getText().toString());
-        assertEquals("融资", tabs.getTabAt(1).getText().toString());
-        assertEquals("企业需求", tabs.getTabAt(2).getText().toString());
+        TestHost.runUntil(() -> tabs.getTabCount() == 5);
+        String[] names = {"全部", "融资", "企业需求", "捐赠", "预约"};
+        for (int i = 0; i < names.length; i++) assertEquals(names[i], tabs.getTabAt(i).getText().toString());
         View root = list.getWindow().getDecorView();
         TestHost.runUntil(() -> findText(root, "¥1000.00") != null && findText(root, "¥30.00") != null);
         assertNotNull("pushed order", findText(root, "订单编号：NO20261205001"));
