@@ -72,6 +72,7 @@ public class DockingTest {
         Activity[] next = new Activity[1];
         TestHost.runUntil(() -> (next[0] = TestHost.next()) != null);
         assertTrue(String.valueOf(next[0]), next[0] instanceof OpenMemberActivity);
+        membershipPage(next[0]);
     }
 
     @Test
@@ -106,6 +107,14 @@ public class DockingTest {
         assertNotNull(TestHost.toast(), ShadowDialog.getLatestDialog().findViewById(R.id.lv_organization));
     }
 
+    /** The membership page, once its goods and bank cards have come: no answer is left to reach it after the test. */
+    private static void membershipPage(Activity a) {
+        assertTrue(String.valueOf(a), a instanceof OpenMemberActivity);
+        TestHost.runUntil(() -> ((TextView) a.findViewById(R.id.tv_total)).getText().toString().startsWith("¥")
+                && find(a.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains("尾号")) != null);
+        assertTrue(((TextView) a.findViewById(R.id.tv_total)).getText().toString().startsWith("¥"));
+    }
+
     private static Activity detail(Activity screen, int bar) {
         TestHost.runUntil(() -> ((TextView) screen.findViewById(bar)).getText().length() > 0);
         return screen;
@@ -125,7 +134,7 @@ public class DockingTest {
 
     @Test
     public void d1_needPaywallOpensOpenMember() {
-        assertTrue(go(need("1212").findViewById(R.id.v_commentBottomBar)) instanceof OpenMemberActivity);
+        membershipPage(go(need("1212").findViewById(R.id.v_commentBottomBar)));
     }
 
     @Test
@@ -247,7 +256,7 @@ public class DockingTest {
 
     @Test
     public void d6_enquiryPaywallOpensOpenMember() {
-        assertTrue(go(enquiry("1112").findViewById(R.id.v_commentBottomBar)) instanceof OpenMemberActivity);
+        membershipPage(go(enquiry("1112").findViewById(R.id.v_commentBottomBar)));
     }
 
     @Test
