@@ -116,7 +116,7 @@ public class DockingTest {
     }
 
     private static Activity detail(Activity screen, int bar) {
-        TestHost.runUntil(() -> ((TextView) screen.findViewById(bar)).getText().length() > 0);
+        TestHost.runUntil(() -> screen.findViewById(bar).isShown());   // gone until the detail has come
         return screen;
     }
 
