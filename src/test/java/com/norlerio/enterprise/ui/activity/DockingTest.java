@@ -61,7 +61,8 @@ public class DockingTest {
         TestHost.next();
         FinancingActivity.startThis(RuntimeEnvironment.getApplication(), true, id);
         FinancingActivity screen = (FinancingActivity) TestHost.next();
-        TestHost.runUntil(() -> ((TextView) screen.findViewById(R.id.v_commentBottomBar)).getText().length() > 0);
+        // the bar has its text before the detail comes (and acts only after): wait for the detail's title
+        TestHost.runUntil(() -> ((TextView) screen.findViewById(R.id.tv_title)).getText().length() > 0);
         return screen;
     }
 

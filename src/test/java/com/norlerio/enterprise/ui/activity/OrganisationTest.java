@@ -233,10 +233,10 @@ public class OrganisationTest {
     public void c5_contactBookPicksCompanyFiltersByJobAndSearches() {
         Activity book = hub(R.id.v_contactlist);
         waitText(book, "孙强");
-        assertTrue(book.findViewById(R.id.btn_companySelector).isShown());
-        assertEquals("江海科技有限公司", ((TextView) book.findViewById(R.id.tv_companyName)).getText().toString());
         TabLayout tabs = book.findViewById(R.id.v_tabLayout);
+        TestHost.runUntil(() -> tabs.getTabCount() == 3 && book.findViewById(R.id.btn_companySelector).isShown());
         assertEquals(3, tabs.getTabCount());   // 全部, 销售经理, 技术总监
+        assertEquals("江海科技有限公司", ((TextView) book.findViewById(R.id.tv_companyName)).getText().toString());
 
         search(book, "赵");
         TestHost.runUntil(() -> book.findViewById(R.id.v_searchResult).isShown());
