@@ -54,7 +54,7 @@ public class DockingTest {
     @Before
     public void setUp() {
         TestHost.start();
-        TestHost.logIn("13800000001");
+        logInAs("13800000001", "U1001");   // the app may still hold the member of the test before
     }
 
     private static FinancingActivity financing(String id) {
@@ -309,7 +309,7 @@ public class DockingTest {
         confirm();
         TestHost.runUntil(() -> text(list, "采购工业传感器500套") == null);
         assertEquals("删除成功", TestHost.toast());
-        TestHost.runUntil(() -> text(mine(R.id.v_enquiry), "采购工业传感器500套") == null);
+        waitText(mine(R.id.v_enquiry), "暂无数据");
     }
 
     @Test

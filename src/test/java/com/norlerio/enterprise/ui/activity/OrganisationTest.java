@@ -44,7 +44,7 @@ public class OrganisationTest {
     @Before
     public void setUp() {
         TestHost.start();
-        TestHost.logIn("13800000001");
+        logInAs("13800000001", "U1001");   // the app may still hold the member of the test before
     }
 
     // ------------------------------------------------------------------ helpers (DockingTest uses them too): find, tap, reach
