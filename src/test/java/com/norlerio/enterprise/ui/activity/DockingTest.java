@@ -54,14 +54,15 @@ public class DockingTest {
     @Before
     public void setUp() {
         TestHost.start();
-        TestHost.logIn("13800000001");
+        logInAs("13800000001", "U1001");   // the app may still hold the member of the test before
     }
 
     private static FinancingActivity financing(String id) {
         TestHost.next();
         FinancingActivity.startThis(RuntimeEnvironment.getApplication(), true, id);
         FinancingActivity screen = (FinancingActivity) TestHost.next();
-        TestHost.runUntil(() -> ((TextView) screen.findViewById(R.id.v_commentBottomBar)).getText().length() > 0);
+        // the bar has its text before the detail comes (and acts only after): wait for the detail's title
+        TestHost.runUntil(() -> ((TextView) screen.findViewById(R.id.tv_title)).getText().length() > 0);
         return screen;
     }
 
@@ -72,6 +73,7 @@ public class DockingTest {
         Activity[] next = new Activity[1];
         TestHost.runUntil(() -> (next[0] = TestHost.next()) != null);
         assertTrue(String.valueOf(next[0]), next[0] instanceof OpenMemberActivity);
+        membershipPage(next[0]);
     }
 
     @Test
@@ -106,8 +108,16 @@ public class DockingTest {
         assertNotNull(TestHost.toast(), ShadowDialog.getLatestDialog().findViewById(R.id.lv_organization));
     }
 
+    /** The membership page, once its goods and bank cards have come: no answer is left to reach it after the test. */
+    private static void membershipPage(Activity a) {
+        assertTrue(String.valueOf(a), a instanceof OpenMemberActivity);
+        TestHost.runUntil(() -> ((TextView) a.findViewById(R.id.tv_total)).getText().toString().startsWith("¥")
+                && find(a.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains("尾号")) != null);
+        assertTrue(((TextView) a.findViewById(R.id.tv_total)).getText().toString().startsWith("¥"));
+    }
+
     private static Activity detail(Activity screen, int bar) {
-        TestHost.runUntil(() -> ((TextView) screen.findViewById(bar)).getText().length() > 0);
+        TestHost.runUntil(() -> screen.findViewById(bar).isShown());   // gone until the detail has come
         return screen;
     }
 
@@ -125,7 +135,7 @@ public class DockingTest {
 
     @Test
     public void d1_needPaywallOpensOpenMember() {
-        assertTrue(go(need("1212").findViewById(R.id.v_commentBottomBar)) instanceof OpenMemberActivity);
+        membershipPage(go(need("1212").findViewById(R.id.v_commentBottomBar)));
     }
 
     @Test
@@ -247,7 +257,7 @@ public class DockingTest {
 
     @Test
     public void d6_enquiryPaywallOpensOpenMember() {
-        assertTrue(go(enquiry("1112").findViewById(R.id.v_commentBottomBar)) instanceof OpenMemberActivity);
+        membershipPage(go(enquiry("1112").findViewById(R.id.v_commentBottomBar)));
     }
 
     @Test
@@ -299,7 +309,7 @@ public class DockingTest {
         confirm();
         TestHost.runUntil(() -> text(list, "采购工业传感器500套") == null);
         assertEquals("删除成功", TestHost.toast());
-        TestHost.runUntil(() -> text(mine(R.id.v_enquiry), "采购工业传感器500套") == null);
+        waitText(mine(R.id.v_enquiry), "暂无数据");
     }
 
     @Test
