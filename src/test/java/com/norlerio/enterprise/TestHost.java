@@ -40,6 +40,7 @@ public final class TestHost {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (UserHelper.hasLogin()) UserHelper.logout();   // each test starts logged out, as a new install does
         ApiServer.reset();
         ApiServer.enrol(UserHelper.getDeviceId(app));
         return app;
@@ -103,6 +104,7 @@ public final class TestHost {
 
     /** Logs in through LoginActivity with the SMS code that the server sent (it prints it to its log). */
     public static void logIn(String mobile) {
+        if (UserHelper.hasLogin()) UserHelper.logout();
         LoginActivity login = open(LoginActivity.class, new Intent());
         ((TextView) login.findViewById(R.id.et_phone)).setText(mobile);
         login.findViewById(R.id.bn_getcode).performClick();
