@@ -677,7 +677,7 @@ public final class Store {
                     if (!type.isEmpty() && !eq(x, "data_type_name", type)) continue;
                     JsonObject row = x.deepCopy();
                     row.remove("html");
-                    row.addProperty("readflag", isRead(x, m) ? "1" : "0");
+                    row.addProperty("readflag", isRead(x, m) ? "0" : "1");   // the app marks "1" as unread
                     rows.add(0, row);
                 }
                 return page(rows, d);
@@ -1106,7 +1106,7 @@ public final class Store {
                 if (!str(d, "pci").isEmpty()) pics.add(obj("pic_url", str(d, "pci")));
                 JsonObject r = insert("records", obj("data_id", newId("125"), "model_id", "125", "owner", mid(me), "status", "2",
                         "info_type", str(d, "type"), "data_title", str(d, "title"), "data_introduction", str(d, "data_introduction"),
-                        "data_source", str(me, "company"), "data_time", today(), "data_style", str(d, "video").isEmpty() ? "3" : "3",
+                        "data_source", str(me, "company"), "data_time", today(), "data_style", str(d, "video").isEmpty() ? "3" : "5",
                         "data_style_pic", pics, "data_video", str(d, "video"), "jump_url", str(d, "h5url"), "views", 0,
                         "html", obj("body", str(d, "context"))));
                 return obj("project_id", str(r, "data_id"));

@@ -54,7 +54,7 @@ public class MessageCenterActivity extends BaseActivity {
     private NetPagingData<MessageItem> initNetData = new NetPagingData<MessageItem>() {
         @Override
         protected Call<ResponsePaging<MessageItem>> onRequestCreate(int currentPage, int currentPageCount) {
-            return API.create(Message.class).myMessageList(UserHelper.getUserId(),"",currentPage,currentPage);
+            return API.create(Message.class).myMessageList(UserHelper.getUserId(),"",currentPage,currentPageCount);
         }
     };
 

@@ -1,0 +1,252 @@
+package com.norlerio.enterprise.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.norlerio.enterprise.R;
+import com.norlerio.enterprise.TestHost;
+import com.norlerio.enterprise.framework.trtc.AudioAndVideoLiveRoomActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import jp.wasabeef.richeditor.RichEditor;
+
+/** I: business shows, live lectures and short videos; and the screens nothing opens (JOBS.md §5). */
+@RunWith(RobolectricTestRunner.class)
+public class ShowsTest {
+
+    @Before
+    public void setUp() {
+        TestHost.start();
+        TestHost.logIn("13800000001");
+    }
+
+    /** The first view under root whose text holds this text, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows this text and returns its view. */
+    private static View shown(Activity screen, String text) {
+        View[] v = new View[1];
+        TestHost.runUntil(() -> (v[0] = find(screen.getWindow().getDecorView(), text)) != null);
+        assertNotNull(text, v[0]);
+        return v[0];
+    }
+
+    /** The list row (the RecyclerView's child) that holds this view. */
+    private static View item(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Taps the view as a finger would: the nearest view up the tree that listens for clicks. */
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The main screen on one of its bottom tabs. */
+    private static Activity main(int tab) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestHost.runUntil(() -> false);
+        main.findViewById(tab).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TestHost.next();
+        return main;
+    }
+
+    /** Personal centre → 服务商消息栏目. */
+    private static Activity column() {
+        main(R.id.item_3).findViewById(R.id.v_serviceprovidermsg).performClick();
+        return TestHost.next();
+    }
+
+    /** A small JPEG written to uri, as the camera or the gallery app writes it. */
+    private static Uri picture(Uri uri) {
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return uri;
+    }
+
+    /** What the gallery app hands back: the content:// URI of a picture in MediaStore. */
+    private static Intent galleryPick(String name) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        return new Intent().setData(picture(RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)));
+    }
+
+    /** Answers the gallery or camera the screen started (null: the camera, which writes to its EXTRA_OUTPUT). */
+    private static void returnResult(Activity screen, Intent result) {
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        Intent request = shadow.getNextStartedActivityForResult().intent;
+        if (result == null) picture(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadow.receiveResult(request, Activity.RESULT_OK, result);
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+    }
+
+    @Test
+    public void i1_showDetailCallsItsCompany() {
+        Activity main = main(R.id.item_1);
+        item(shown(main, "江海科技智能网关展示")).findViewById(R.id.btn_detail).performClick();
+        Activity show = TestHost.next();
+        assertTrue(String.valueOf(show), show instanceof BusinessShowActivity);
+        shown(show, "江海科技有限公司");
+        shown(show, "13800000001");
+        show.findViewById(R.id.tv_provider_phone).performClick();
+        Intent dial = Shadows.shadowOf(show).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
+    }
+
+    @Test
+    public void i2_publishShowWithGalleryAndCameraPictures() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Activity column = column();
+        column.findViewById(R.id.v_addshow).performClick();
+        ReleaseBusinessShowActivity_step1 step1 = (ReleaseBusinessShowActivity_step1) TestHost.next();
+        shown(step1, "下一步").performClick();
+        assertEquals("请输入标题", TestHost.toast());
+        ((TextView) step1.findViewById(R.id.tv_title)).setText("江海科技新品发布");
+        shown(step1, "下一步").performClick();
+        assertEquals("请输入商秀详情", TestHost.toast());
+
+        RichEditor editor = step1.findViewById(R.id.v_editor);
+        step1.findViewById(R.id.btn_picture).performClick();
+        returnResult(step1, galleryPick("gateway.jpg"));
+        TestHost.runUntil(() -> editor.getHtml() != null && editor.getHtml().contains("/ocisc_app/files/"));
+        step1.findViewById(R.id.btn_takePhoto).performClick();
+        returnResult(step1, null);
+        TestHost.runUntil(() -> editor.getHtml().split("<img src=\"http").length == 3);
+        assertEquals(3, editor.getHtml().split("<img src=\"http").length);
+
+        shown(step1, "下一步").performClick();
+        ReleaseBusinessShowActivity_step2 step2 = (ReleaseBusinessShowActivity_step2) TestHost.next();
+        TestHost.runUntil(() -> ((TextView) step2.findViewById(R.id.et_telephone)).length() > 0);
+        ((TextView) step2.findViewById(R.id.tv_content)).setText("新一代边缘计算网关");
+        shown(step2, "预览").performClick();
+        Activity preview = TestHost.next();
+        shown(preview, "江海科技新品发布");
+        shown(preview, "13800000001");
+
+        step2.findViewById(R.id.v_topimg).performClick();
+        shown(step2, "打开相册").performClick();
+        returnResult(step2, galleryPick("cover.jpg"));
+        ImageView cover = step2.findViewById(R.id.v_topimg);
+        TestHost.runUntil(() -> step2.picUrl.contains("/ocisc_app/files/") && cover.getDrawable() != null);
+        assertNotNull(cover.getDrawable());
+        step2.findViewById(R.id.bt_submit).performClick();
+        TestHost.runUntil(step2::isFinishing);
+        assertEquals("发布成功！请耐心等待管理员审核", TestHost.toast());
+        assertTrue(step1.isFinishing());
+
+        column.findViewById(R.id.v_myShow).performClick();
+        Activity mine = TestHost.next();
+        assertEquals("审核中", ((TextView) item(shown(mine, "江海科技新品发布")).findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    @Test
+    public void i3_myShowsCloseThenDelete() {
+        column().findViewById(R.id.v_myShow).performClick();
+        Activity shows = TestHost.next();
+        shown(shows, "江海科技产线视频");
+        View row = item(shown(shows, "江海科技智能网关展示"));
+        TextView button = row.findViewById(com.norlerio.shanrongzhilian.R.id.btn_close);
+        assertEquals("关闭", button.getText().toString());
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
+        TestHost.runUntil(() -> "关闭成功".equals(TestHost.toast()));
+        row = item(shown(shows, "已关闭"));
+        assertNotNull(find(row, "江海科技智能网关展示"));
+        button = row.findViewById(com.norlerio.shanrongzhilian.R.id.btn_close);
+        assertEquals("删除", button.getText().toString());
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
+        TestHost.runUntil(() -> "删除成功".equals(TestHost.toast()));
+        TestHost.runUntil(() -> find(shows.getWindow().getDecorView(), "江海科技智能网关展示") == null);
+        assertNull(find(shows.getWindow().getDecorView(), "江海科技智能网关展示"));
+        assertNotNull(find(shows.getWindow().getDecorView(), "江海科技产线视频"));
+    }
+
+    @Test
+    public void i4_liveLectureJoinsRoomAndCloseLeaves() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        Activity main = main(R.id.item_0);
+        RecyclerView grid = (RecyclerView) item(shown(main, "学习空间")).getParent();
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);   // the user scrolls the function grid
+        tap(shown(main, "直播"));
+        Activity list = TestHost.next();
+        tap(shown(list, "企业出海大讲堂"));
+        Activity detail = TestHost.next();
+        TextView enter = detail.findViewById(R.id.v_commentBottomBar);
+        TestHost.runUntil(() -> "进入讲堂".contentEquals(enter.getText()));
+        enter.performClick();
+        Activity[] room = new Activity[1];
+        TestHost.runUntil(() -> (room[0] = TestHost.next()) != null);
+        assertTrue(String.valueOf(room[0]), room[0] instanceof AudioAndVideoLiveRoomActivity);
+        TestHost.runUntil(() -> "加入房间成功！".equals(TestHost.toast()));
+        assertEquals("加入房间成功！", TestHost.toast());
+        room[0].findViewById(R.id.btn_close).performClick();
+        TestHost.runUntil(room[0]::isFinishing);
+        assertTrue(room[0].isFinishing());
+    }
+
+    @Test
+    public void i5_swipingToAVideoPlaysItAndSwipingOnPausesIt() {
+        Activity main = main(R.id.item_1);
+        View videoRow = item(shown(main, "江海科技产线视频"));
+        ViewPager2 pager = main.findViewById(R.id.v_content);
+        pager.setCurrentItem(2, false);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowVideoView video = Shadows.shadowOf((VideoView) ((ViewGroup) videoRow.findViewById(R.id.v_videoPlayerView)).getChildAt(0));
+        assertEquals("https://video.example/1253.mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        pager.setCurrentItem(0, false);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+    }
+}
