@@ -670,17 +670,17 @@ public final class Store {
                 return page(published(d, m), d, false);   // NormalListFragment puts its own "all" tab first
             case "OCSCIMY000004":
                 return page(owned(needMember(d), str(d, "model_id"), str(d, "info_type")), d);
-            case "OCSCIUR00005": {   // messages (Init.messageList / Message.myMessageList); message_id filters by type
+            case "OCSCIUR00005": {   // messages (Init.messageList / Message.myMessageList); message_id filters by type, tabs of "122"
                 String type = str(d, "message_id");
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject x : where("messages", x -> eq(x, "member_id", "") || (m != null && eq(x, "member_id", mid(m))))) {
-                    if (!type.isEmpty() && !eq(x, "data_type_name", type)) continue;
+                    if (!type.isEmpty() && !type.equals("0") && !eq(x, "data_type_name", type)) continue;
                     JsonObject row = x.deepCopy();
                     row.remove("html");
                     row.addProperty("readflag", isRead(x, m) ? "0" : "1");   // the app marks "1" as unread
                     rows.add(0, row);
                 }
-                return page(rows, d);
+                return page(rows, merge(d.deepCopy(), obj("model_id", "122")));
             }
             // ---- Init: details
             case "OCSCI000005": case "OCSCI000007": case "OCSCIAPT000001": case "OCSCICHA000001": case "OCSCIGI000001":

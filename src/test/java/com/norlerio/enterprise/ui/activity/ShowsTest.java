@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -25,6 +24,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.norlerio.enterprise.R;
 import com.norlerio.enterprise.TestHost;
+import com.norlerio.enterprise.net.API;
+import com.norlerio.enterprise.net.api.Init;
+import com.norlerio.enterprise.net.core.ResponseBase;
+import com.norlerio.enterprise.net.obj.ProjectDeclaraDetail;
 import com.norlerio.enterprise.framework.trtc.AudioAndVideoLiveRoomActivity;
 
 import org.junit.Before;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Calendar;
 
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -93,6 +97,13 @@ public class ShowsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         TestHost.next();
         return main;
+    }
+
+    /** A screen to start from (the platform needs an activity to start one without a new task). */
+    private static Activity host() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TestHost.next();
+        return host;
     }
 
     /** Personal centre → 服务商消息栏目. */
@@ -248,5 +259,68 @@ public class ShowsTest {
         pager.setCurrentItem(0, false);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void darkListDocksANeedAndSignsUpForAnActivity() {
+        Activity host = host();
+        NormalListDetailDarkActivity.startThis(host, "121");
+        Activity needs = TestHost.next();
+        View need = item(shown(needs, "寻找工业视觉检测算法合作方"));
+        assertEquals("对接", ((TextView) need.findViewById(R.id.tv_btn_act)).getText().toString());
+        need.findViewById(R.id.btn_act).performClick();
+        Activity detail = TestHost.next();
+        assertTrue(String.valueOf(detail), detail instanceof CompanyNeedsActivity);
+
+        NormalListDetailDarkActivity.startThis(host, "108");
+        Activity acts = TestHost.next();
+        View act = item(shown(acts, "企业数字化转型沙龙"));
+        assertEquals("报名", ((TextView) act.findViewById(R.id.tv_btn_act)).getText().toString());
+        act.findViewById(R.id.btn_act).performClick();
+        Activity[] signUp = new Activity[1];
+        TestHost.runUntil(() -> (signUp[0] = TestHost.next()) != null);
+        assertTrue(String.valueOf(signUp[0]), signUp[0] instanceof SignUpActivity);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void commentInputRefusesEmptyThenPublishes() {
+        boolean[] published = {false};
+        Activity host = host();
+        CommentInputActivity.startThis(host, "118", "1181", () -> published[0] = true, null);
+        Activity input = TestHost.next();
+        input.findViewById(R.id.btn_send).performClick();
+        assertEquals("请填写内容", TestHost.toast());
+        ((TextView) input.findViewById(R.id.tv_content)).setText("申报指南写得很清楚");
+        long guard = Calendar.getInstance().getTimeInMillis() + 2100;   // the send button's double-tap guard
+        TestHost.runUntil(() -> Calendar.getInstance().getTimeInMillis() > guard);
+        input.findViewById(R.id.btn_send).performClick();
+        TestHost.runUntil(input::isFinishing);
+        assertEquals("发布成功！", TestHost.toast());
+        assertTrue(published[0]);
+        // The server keeps it: the detail act lists it among the record's comments.
+        ResponseBase<ProjectDeclaraDetail> detail = (ResponseBase<ProjectDeclaraDetail>) TestHost.await(API.create(Init.class).projectDeclaraDetail("118", "U1001", "1181"));
+        assertEquals("申报指南写得很清楚", detail.getData().getContext_evaluate().get(0).getContext());
+    }
+
+    @Test
+    public void emptyPageAndAffairModesHandBackTheChoice() {
+        EmptyActivity.startThis(host(), "服务专区");
+        Activity empty = TestHost.next();
+        shown(empty, "服务专区");
+
+        AffairRepeatModeActivity.startThisForResult(empty, 1, R.id.rb_never);
+        Activity repeat = TestHost.next();
+        repeat.findViewById(R.id.rb_month).performClick();
+        repeat.findViewById(R.id.tv_complete).performClick();
+        assertTrue(repeat.isFinishing());
+        assertEquals("每月", Shadows.shadowOf(repeat).getResultIntent().getStringExtra("repeat"));
+        assertEquals(R.id.rb_month, Shadows.shadowOf(repeat).getResultIntent().getIntExtra("index", 0));
+
+        AffairPreviousModeActivity.startThisForResult(empty, 2, R.id.rb_never);
+        Activity previous = TestHost.next();
+        previous.findViewById(R.id.rb_fifteen_minutes).performClick();
+        previous.findViewById(R.id.tv_complete).performClick();
+        assertEquals("15分钟前", Shadows.shadowOf(previous).getResultIntent().getStringExtra("notice"));
     }
 }
