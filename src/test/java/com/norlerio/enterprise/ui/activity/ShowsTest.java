@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -39,8 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Calendar;
@@ -259,6 +263,58 @@ public class ShowsTest {
         pager.setCurrentItem(0, false);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void i5_showPublishedWithAVideoPlaysInTabOneOnceApproved() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Activity column = column();
+        column.findViewById(R.id.v_addshow).performClick();
+        ReleaseBusinessShowActivity_step1 step1 = (ReleaseBusinessShowActivity_step1) TestHost.next();
+        ((TextView) step1.findViewById(R.id.tv_title)).setText("江海科技产线巡检");
+        ((RichEditor) step1.findViewById(R.id.v_editor)).setHtml("<p>产线巡检实拍</p>");
+        shown(step1, "下一步").performClick();
+        ReleaseBusinessShowActivity_step2 step2 = (ReleaseBusinessShowActivity_step2) TestHost.next();
+        step2.findViewById(R.id.v_topimg).performClick();
+        shown(step2, "选择视频").performClick();
+        // The gallery hands back a video of MediaStore; the media framework knows its size, bit rate and length.
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, "line.mp4");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        Uri video = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(video)) {
+            out.write(new byte[4096]);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        DataSource source = DataSource.toDataSource(new File(new File(step2.getCacheDir(), "picked"), "line.mp4").getAbsolutePath());
+        String[][] meta = {{"640", "360", "1000000", "10000"}};
+        int[] keys = {MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
+                MediaMetadataRetriever.METADATA_KEY_BITRATE, MediaMetadataRetriever.METADATA_KEY_DURATION};
+        for (int i = 0; i < keys.length; i++) ShadowMediaMetadataRetriever.addMetadata(source, keys[i], meta[0][i]);
+        returnResult(step2, new Intent().setData(video));
+        TestHost.runUntil(() -> step2.picUrl.contains("/ocisc_app/files/"));
+        step2.findViewById(R.id.bt_submit).performClick();
+        TestHost.runUntil(step2::isFinishing);
+        assertTrue(step2.videoUrl, step2.videoUrl.contains("/ocisc_app/files/"));
+
+        column.findViewById(R.id.v_myShow).performClick();   // U1001 reviews too: the show's review bar approves it
+        tap(shown(TestHost.next(), "江海科技产线巡检"));
+        Activity show = TestHost.next();
+        View approve = show.findViewById(R.id.btn_yes);
+        TestHost.runUntil(() -> approve.getVisibility() == View.VISIBLE);
+        approve.performClick();
+        TestHost.runUntil(() -> "审核通过！".equals(TestHost.toast()));
+
+        Activity main = main(R.id.item_1);
+        View row = item(shown(main, "江海科技产线巡检"));
+        ViewPager2 pager = main.findViewById(R.id.v_content);
+        pager.setCurrentItem(3, false);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowVideoView player = Shadows.shadowOf((VideoView) ((ViewGroup) row.findViewById(R.id.v_videoPlayerView)).getChildAt(0));
+        assertEquals(step2.videoUrl, player.getVideoURIString());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
     }
 
     @Test
