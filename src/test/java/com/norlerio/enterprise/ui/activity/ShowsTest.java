@@ -96,7 +96,6 @@ public class ShowsTest {
     /** The main screen on one of its bottom tabs. */
     private static Activity main(int tab) {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestHost.runUntil(() -> false);
         main.findViewById(tab).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         TestHost.next();
@@ -303,9 +302,10 @@ public class ShowsTest {
         tap(shown(TestHost.next(), "江海科技产线巡检"));
         Activity show = TestHost.next();
         View approve = show.findViewById(R.id.btn_yes);
-        TestHost.runUntil(() -> approve.getVisibility() == View.VISIBLE);
+        TestHost.runUntil(() -> approve.getVisibility() == View.VISIBLE && approve.hasOnClickListeners());
         approve.performClick();
         TestHost.runUntil(() -> "审核通过！".equals(TestHost.toast()));
+        assertEquals("审核通过！", TestHost.toast());
 
         Activity main = main(R.id.item_1);
         View row = item(shown(main, "江海科技产线巡检"));
