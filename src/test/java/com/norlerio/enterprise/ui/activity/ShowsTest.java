@@ -288,10 +288,10 @@ public class ShowsTest {
             throw new IllegalStateException(e);
         }
         DataSource source = DataSource.toDataSource(new File(new File(step2.getCacheDir(), "picked"), "line.mp4").getAbsolutePath());
-        String[][] meta = {{"640", "360", "1000000", "10000"}};
-        int[] keys = {MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
-                MediaMetadataRetriever.METADATA_KEY_BITRATE, MediaMetadataRetriever.METADATA_KEY_DURATION};
-        for (int i = 0; i < keys.length; i++) ShadowMediaMetadataRetriever.addMetadata(source, keys[i], meta[0][i]);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, "1000000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
         returnResult(step2, new Intent().setData(video));
         TestHost.runUntil(() -> step2.picUrl.contains("/ocisc_app/files/"));
         step2.findViewById(R.id.bt_submit).performClick();
