@@ -709,17 +709,17 @@ public final class Store {
                 }
                 return page(rows, d, false);
             }
-            case "OCSCIUR00005": {   // messages (Init.messageList / Message.myMessageList); message_id filters by type
+            case "OCSCIUR00005": {   // messages (Init.messageList / Message.myMessageList); message_id filters by type, tabs of "122"
                 String type = str(d, "message_id");
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject x : where("messages", x -> eq(x, "member_id", "") || (m != null && eq(x, "member_id", mid(m))))) {
-                    if (!type.isEmpty() && !eq(x, "data_type_name", type)) continue;
+                    if (!type.isEmpty() && !type.equals("0") && !eq(x, "data_type_name", type)) continue;
                     JsonObject row = x.deepCopy();
                     row.remove("html");
-                    row.addProperty("readflag", isRead(x, m) ? "1" : "0");
+                    row.addProperty("readflag", isRead(x, m) ? "0" : "1");   // the app marks "1" as unread
                     rows.add(0, row);
                 }
-                return page(rows, d);
+                return page(rows, merge(d.deepCopy(), obj("model_id", "122")));
             }
             // ---- Init: details
             case "OCSCI000005": case "OCSCI000007": case "OCSCIAPT000001": case "OCSCICHA000001": case "OCSCIGI000001":
@@ -1166,7 +1166,7 @@ public final class Store {
                 if (!str(d, "pci").isEmpty()) pics.add(obj("pic_url", str(d, "pci")));
                 JsonObject r = insert("records", obj("data_id", newId("125"), "model_id", "125", "owner", mid(me), "status", "2",
                         "info_type", str(d, "type"), "data_title", str(d, "title"), "data_introduction", str(d, "data_introduction"),
-                        "data_source", str(me, "company"), "data_time", today(), "data_style", str(d, "video").isEmpty() ? "3" : "3",
+                        "data_source", str(me, "company"), "data_time", today(), "data_style", str(d, "video").isEmpty() ? "3" : "5",
                         "data_style_pic", pics, "data_video", str(d, "video"), "jump_url", str(d, "h5url"), "views", 0,
                         "html", obj("body", str(d, "context"))));
                 return obj("project_id", str(r, "data_id"));
