@@ -4,9 +4,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.norlerio.enterprise.net.core.Call;
 import com.norlerio.enterprise.net.core.Callback;
@@ -21,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -32,18 +41,79 @@ public final class TestHost {
     /** The device's ANDROID_ID: a device always has one, so its id survives log out. */
     public static final String ANDROID_ID = "robolectric0device";
 
+    /** The screens created since the last start; the next start closes them, as a new start of the app has none. */
+    private static final List<Activity> SCREENS = new ArrayList<>();
+
     private TestHost() {
     }
 
     /** Gives the device its ANDROID_ID and location permission, starts the server from its seed and enrols the device. */
     public static Application start() {
+        for (int i = SCREENS.size() - 1; i >= 0; i--) {
+            if (SCREENS.get(i) instanceof LifecycleOwner) close((LifecycleOwner) SCREENS.get(i));
+        }
+        SCREENS.clear();
         Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                SCREENS.add(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                SCREENS.remove(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (UserHelper.hasLogin()) UserHelper.logout();   // each test starts logged out, as a new install does
         ApiServer.reset();
         ApiServer.enrol(UserHelper.getDeviceId(app));
         return app;
+    }
+
+    /**
+     * Ends a screen's life, with its fragments', so that what it registered (events, observers) goes, as when the
+     * app's process ends; its onDestroy is not run, because MainActivity's ends the process.
+     */
+    private static void close(LifecycleOwner owner) {
+        try {
+            if (owner instanceof FragmentActivity) {
+                for (Fragment f : ((FragmentActivity) owner).getSupportFragmentManager().getFragments()) close(f);
+            }
+            if (owner instanceof Fragment) {
+                Fragment fragment = (Fragment) owner;
+                if (fragment.isAdded()) for (Fragment f : fragment.getChildFragmentManager().getFragments()) close(f);
+                LifecycleOwner view = fragment.getViewLifecycleOwnerLiveData().getValue();
+                if (view != null) close(view);
+            }
+            if (owner.getLifecycle() instanceof LifecycleRegistry) {
+                ((LifecycleRegistry) owner.getLifecycle()).setCurrentState(Lifecycle.State.DESTROYED);
+            }
+        } catch (RuntimeException e) {
+            // a screen that can't be closed so stays as it is
+        }
     }
 
     /** Runs the main looper (and gives the app's network threads time) until the condition holds, at most 10 s. */

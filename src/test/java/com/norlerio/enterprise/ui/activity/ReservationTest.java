@@ -148,6 +148,7 @@ public class ReservationTest {
     @Test
     public void f5_myOffersTabsAndApplicants_takeOverCompleteEvaluateOrCancel() {
         Activity offers = myOffers();
+        TestHost.runUntil(() -> !tabs(offers).isEmpty());
         assertEquals("全部,咨询服务,场地预约", tabs(offers));
         View offer = (View) await(offers, "路演厅场地预约").getParent();
         while (offer.findViewById(R.id.cl_docking_num) == null) offer = (View) offer.getParent();
