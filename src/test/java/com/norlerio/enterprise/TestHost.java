@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,7 @@ import com.norlerio.enterprise.net.core.Response;
 import com.norlerio.enterprise.ui.activity.LoginActivity;
 import com.norlerio.enterprise.utils.UserHelper;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -165,6 +168,28 @@ public final class TestHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps the view or the nearest ancestor that listens for taps (a list row). */
+    public static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The first TextView under root whose text holds this text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Runs the looper until the latest toast says this, and checks that it does. */
+    public static void says(String toast) {
+        runUntil(() -> toast.equals(toast()));
+        Assert.assertEquals(toast, toast());
     }
 
     /** The text of the latest toast, or null. */

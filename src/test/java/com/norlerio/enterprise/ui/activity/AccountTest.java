@@ -56,11 +56,6 @@ public class AccountTest {
         return row.findViewById(R.id.et_value);
     }
 
-    private static void expectToast(String text) {
-        TestHost.runUntil(() -> text.equals(TestHost.toast()));
-        assertEquals(text, TestHost.toast());
-    }
-
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
         TestHost.run(100);
@@ -75,14 +70,14 @@ public class AccountTest {
         TestHost.runUntil(() -> TestHost.smsCode("13800000001") != null);
         ((TextView) login.findViewById(R.id.et_code)).setText("000000");
         login.findViewById(R.id.bn_login).performClick();
-        expectToast("请先阅读并同意相关协议");
+        TestHost.says("请先阅读并同意相关协议");
         login.findViewById(R.id.checkbox).performClick();
         login.findViewById(R.id.bn_login).performClick();
-        expectToast("登录失败：验证码错误");
+        TestHost.says("登录失败：验证码错误");
         assertFalse(UserHelper.hasLogin());
         ((TextView) login.findViewById(R.id.et_code)).setText(TestHost.smsCode("13800000001"));
         login.findViewById(R.id.bn_login).performClick();
-        expectToast("登录成功");
+        TestHost.says("登录成功");
         assertTrue(UserHelper.hasLogin());
         shows(main, "张明");
     }
@@ -95,11 +90,11 @@ public class AccountTest {
         TestHost.runUntil(() -> find(form, R.id.tv_name, "职务") != null);
         field(form, "姓名").setText("");
         form.findViewById(R.id.btn_submit).performClick();
-        expectToast("请完善姓名");
+        TestHost.says("请完善姓名");
         field(form, "姓名").setText("张明");
         field(form, "职务").setText("董事长");
         form.findViewById(R.id.btn_submit).performClick();
-        expectToast("提交成功");
+        TestHost.says("提交成功");
 
         Activity again = TestHost.open(PersonDataActivity.class, new Intent());
         TestHost.runUntil(() -> find(again, R.id.tv_name, "职务") != null);
@@ -165,7 +160,7 @@ public class AccountTest {
         TestHost.runUntil(() -> TestHost.smsCode("13800000001") != null);
         ((TextView) screen.findViewById(R.id.tv_authCode)).setText(TestHost.smsCode("13800000001"));
         screen.findViewById(R.id.btn_submit).performClick();
-        expectToast("密码设置成功！");
+        TestHost.says("密码设置成功！");
     }
 
     @Test
@@ -179,7 +174,7 @@ public class AccountTest {
 
         need.findViewById(R.id.btn_takeOver).performClick();
         confirm();
-        expectToast("审核通过！");
+        TestHost.says("审核通过！");
         enquiry.findViewById(R.id.btn_ignore).performClick();
         confirm();
         Dialog refuse = ShadowDialog.getLatestDialog();
@@ -187,7 +182,7 @@ public class AccountTest {
         assertEquals("请填写审核驳回原因!", TestHost.toast());
         ((TextView) refuse.findViewById(R.id.tv_content)).setText("信息不完整");
         refuse.findViewById(R.id.bt_submit).performClick();
-        expectToast("审核已驳回!");
+        TestHost.says("审核已驳回!");
 
         Activity again = TestHost.open(MyReviewListActivity.class, new Intent());
         View refused = row(again, "采购冷库设备一套");

@@ -1,5 +1,7 @@
 package com.norlerio.enterprise.ui.activity;
 
+import static com.norlerio.enterprise.TestHost.says;
+import static com.norlerio.enterprise.TestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -79,12 +81,6 @@ public class ActivitiesTest {
         return out;
     }
 
-    /** Taps the view or the nearest ancestor that listens for taps (a list row). */
-    static void tap(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
     /** The screen the tap opens. */
     static Activity open(View v) {
         TestHost.next();
@@ -113,12 +109,6 @@ public class ActivitiesTest {
         EditText e = row(a, name).findViewById(R.id.et_value);
         e.requestFocus();
         return e;
-    }
-
-    /** Runs the looper until the toast says so. */
-    static void says(String toast) {
-        TestHost.runUntil(() -> toast.equals(TestHost.toast()));
-        assertEquals(toast, TestHost.toast());
     }
 
     /** Opens a screen from the main screen, as its rows and buttons do. */

@@ -1,5 +1,6 @@
 package com.norlerio.enterprise.ui.activity;
 
+import static com.norlerio.enterprise.TestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static com.norlerio.enterprise.ui.activity.OrganisationTest.go;
 import static com.norlerio.enterprise.ui.activity.OrganisationTest.logInAs;
 import static com.norlerio.enterprise.ui.activity.OrganisationTest.menu;
 import static com.norlerio.enterprise.ui.activity.OrganisationTest.mine;
-import static com.norlerio.enterprise.ui.activity.OrganisationTest.tap;
 import static com.norlerio.enterprise.ui.activity.OrganisationTest.text;
 import static com.norlerio.enterprise.ui.activity.OrganisationTest.type;
 import static com.norlerio.enterprise.ui.activity.OrganisationTest.uri;

@@ -1,5 +1,6 @@
 package com.norlerio.enterprise.ui.activity;
 
+import static com.norlerio.enterprise.TestHost.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -60,16 +61,6 @@ public class ImTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestHost.runUntil(() -> "U1001".equals(TIMManager.getInstance().getLoginUser()));
         TestHost.next();
-    }
-
-    /** The first view under root whose text contains text, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
     }
 
     private static <V extends View> V first(View root, Class<V> type) {
@@ -149,11 +140,6 @@ public class ImTest {
         return id.get();
     }
 
-    private static void toast(String text) {
-        TestHost.runUntil(() -> text.equals(TestHost.toast()));
-        assertEquals(text, TestHost.toast());
-    }
-
     private static void send(String from, String to, TIMMessage msg) throws IMServer.Failure {
         IMServer.get().send(from, TIMConversationType.C2C, to, msg);
     }
@@ -226,12 +212,12 @@ public class ImTest {
         Activity search = plusMenu(R.id.toolbar_r_1);
         SearchView query = search.findViewById(R.id.search);
         query.setQuery("13800000001", true);
-        toast("你不能添加自己为好友");
+        TestHost.says("你不能添加自己为好友");
         query.setQuery("13800000002", true);
         Activity profile = next(IM_UserProfileActivity.class);
         await(profile, "李华");
         click(profile, "加为好友");
-        toast("已添加为好友");
+        TestHost.says("已添加为好友");
         await(plusMenu(R.id.toolbar_r_3), "李华");
     }
 
@@ -252,7 +238,7 @@ public class ImTest {
         Activity create = plusMenu(R.id.toolbar_r_2);
         await(create, "李华");
         click(create, "创建群聊");
-        toast("请选择群成员");
+        TestHost.says("请选择群成员");
         await(create, "李华").performClick();
         await(create, "王芳").performClick();
         first(create.getWindow().getDecorView(), EditText.class).setText("华信合作群");
@@ -268,11 +254,11 @@ public class ImTest {
         Activity screen = next(IM_FriendsMessageActivity.class);
         assertEquals("李华", ((TextView) screen.findViewById(R.id.nick_name)).getText().toString());
         screen.findViewById(R.id.add).performClick();
-        toast("已添加李华为好友");
+        TestHost.says("已添加李华为好友");
         await(plusMenu(R.id.toolbar_r_3), "李华");
         IM_FriendsMessageActivity.startThis(main, "U1002", "13800000002");
         next(IM_FriendsMessageActivity.class).findViewById(R.id.add).performClick();
-        toast("对方已是你的好友");
+        TestHost.says("对方已是你的好友");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norlerio.enterprise.ui.activity;
 
+import static com.norlerio.enterprise.TestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -81,12 +82,6 @@ public class OrganisationTest {
     static void logInAs(String mobile, String memberId) {
         TestHost.logIn(mobile);
         TestHost.runUntil(() -> memberId.equals(UserHelper.getUserId()));
-    }
-
-    /** Taps a view, or the nearest parent that listens for taps (a row). */
-    static void tap(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
     }
 
     /** Taps and returns the screen that the tap starts. */

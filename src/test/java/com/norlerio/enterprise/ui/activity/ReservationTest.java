@@ -1,13 +1,13 @@
 package com.norlerio.enterprise.ui.activity;
 
+import static com.norlerio.enterprise.TestHost.says;
+import static com.norlerio.enterprise.TestHost.tap;
 import static com.norlerio.enterprise.ui.activity.ActivitiesTest.await;
 import static com.norlerio.enterprise.ui.activity.ActivitiesTest.field;
 import static com.norlerio.enterprise.ui.activity.ActivitiesTest.open;
 import static com.norlerio.enterprise.ui.activity.ActivitiesTest.personalCentre;
 import static com.norlerio.enterprise.ui.activity.ActivitiesTest.pick;
 import static com.norlerio.enterprise.ui.activity.ActivitiesTest.row;
-import static com.norlerio.enterprise.ui.activity.ActivitiesTest.says;
-import static com.norlerio.enterprise.ui.activity.ActivitiesTest.tap;
 import static com.norlerio.enterprise.ui.activity.ActivitiesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

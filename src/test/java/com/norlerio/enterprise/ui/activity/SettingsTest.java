@@ -38,18 +38,13 @@ public class SettingsTest {
         settings = opened();
     }
 
-    private static void expectToast(String text) {
-        TestHost.runUntil(() -> text.equals(TestHost.toast()));
-        assertEquals(text, TestHost.toast());
-    }
-
     @Test
     public void l1_settingsClearCacheCheckVersionAndAgreement() {
         settings.findViewById(R.id.v_clearCache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
-        expectToast("清除成功");
+        TestHost.says("清除成功");
         settings.findViewById(R.id.v_checkVersion).performClick();
-        expectToast("暂无更新");
+        TestHost.says("暂无更新");
         settings.findViewById(R.id.v_agreement).performClick();
         assertTrue(opened() instanceof WebBrowserActivity);
     }
@@ -68,6 +63,6 @@ public class SettingsTest {
         assertEquals("请输入您的意见", TestHost.toast());
         ((TextView) feedback.findViewById(R.id.tv_content)).setText("希望增加政策订阅提醒");
         feedback.findViewById(R.id.bt_submit).performClick();
-        expectToast("提交成功");
+        TestHost.says("提交成功");
     }
 }

@@ -1,5 +1,7 @@
 package com.norlerio.enterprise.ui.activity;
 
+import static com.norlerio.enterprise.TestHost.find;
+import static com.norlerio.enterprise.TestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -61,18 +63,6 @@ public class ShowsTest {
         TestHost.logIn("13800000001");
     }
 
-    /** The first view under root whose text holds this text, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     /** Waits until the screen shows this text and returns its view. */
     private static View shown(Activity screen, String text) {
         View[] v = new View[1];
@@ -85,12 +75,6 @@ public class ShowsTest {
     private static View item(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    /** Taps the view as a finger would: the nearest view up the tree that listens for clicks. */
-    private static void tap(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
     }
 
     /** The main screen on one of its bottom tabs. */
