@@ -935,19 +935,15 @@ public final class Store {
             case "OCSCIORP00004": {
                 JsonObject me = needMember(d);
                 List<JsonObject> rows = new ArrayList<>();
-                JsonArray tabs = new JsonArray();   // model "" asks for the tabs: all, then each model the member has orders in
-                tabs.add(obj("type_id", "0", "info_type", "全部"));
+                List<String> models = new ArrayList<>(Arrays.asList("0"));   // model "" asks for the tabs: all, then each model the member has orders in
                 for (JsonObject o : where("orders", o -> eq(o, "member_id", mid(me)))) {
-                    JsonObject tab = obj("type_id", str(o, "model_id"), "info_type", str(config.getAsJsonObject("model_names"), str(o, "model_id")));
-                    if (!tabs.contains(tab)) tabs.add(tab);
+                    if (!models.contains(str(o, "model_id"))) models.add(str(o, "model_id"));
                     if (!str(d, "model_id").isEmpty() && !str(d, "model_id").equals("0") && !eq(o, "model_id", str(d, "model_id"))) continue;
                     rows.add(obj("data_id", str(o, "out_trade_no"), "data_type_name", str(config.getAsJsonObject("model_names"), str(o, "model_id")),
                             "data_type_colour", "#3B8AFF", "data_price", str(o, "total_fee"), "data_month", months(o),
                             "created_at", str(o, "created_at") + " 00:00:00", "data_pic", ""));   // the list reads a time of day too
                 }
-                JsonObject p = page(rows, d);
-                if (str(d, "model_id").isEmpty()) p.add("top_data", tabs);
-                return p;
+                return str(d, "model_id").isEmpty() ? tabs(page(rows, d), models) : page(rows, d);
             }
             case "OCSCIORP00005":
                 return obj("model_id", str(d, "model_id"), "context", url("pay_notice", str(d, "model_id")));
@@ -1227,11 +1223,7 @@ public final class Store {
                             "connect_name", owner == null ? str(r, "connect_member") : str(owner, "name"),
                             "connect_mobile", owner == null ? str(r, "connect_tel") : str(owner, "mobile")));
                 }
-                JsonObject o = page(rows, d);   // the tabs: the models one docks with
-                JsonArray tabs = new JsonArray();
-                for (String model : DOCK_MODELS) tabs.add(obj("type_id", model, "info_type", str(config.getAsJsonObject("model_names"), model)));
-                o.add("top_data", tabs);
-                return o;
+                return tabs(page(rows, d), DOCK_MODELS);   // the tabs: the models one docks with
             }
             case "OCSCIMC00001": {   // the contact book of one of the member's companies (the first if none is chosen), by job
                 JsonObject me = needMember(d);
@@ -1241,10 +1233,10 @@ public final class Store {
                 for (JsonObject c : mine) tops.add(obj("type_id", str(c, "company_id"), "info_type", str(c, "company")));
                 JsonArray jobs = new JsonArray();
                 List<JsonObject> rows = new ArrayList<>();
+                JsonObject c = first("companies", x -> eq(x, "company_id", company));
                 for (JsonObject p : where("contacts", x -> eq(x, "company_id", company))) {
                     if (!jobs.toString().contains("\"" + str(p, "job") + "\"")) jobs.add(obj("job_id", str(p, "job"), "info_name", str(p, "job")));
                     if (!str(d, "job_id").isEmpty() && !eq(p, "job", str(d, "job_id"))) continue;
-                    JsonObject c = first("companies", x -> eq(x, "company_id", company));
                     rows.add(obj("data_id", str(p, "contact_id"), "data_style_pic", str(p, "logo"), "data_name", str(p, "name"), "data_company", str(c, "company"),
                             "data_job", str(p, "job"), "data_company_job", str(c, "company") + " " + str(p, "job"), "data_mobile", str(p, "mobile")));
                 }
