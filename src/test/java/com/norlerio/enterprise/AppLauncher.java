@@ -1,18 +1,14 @@
 package com.norlerio.enterprise;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norlerio.enterprise.ui.activity.SplashActivity;
-import com.norlerio.enterprise.utils.UserHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import stubserver.ApiServer;
 
@@ -42,23 +37,21 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        TestHost.start();
         System.out.println("API server: " + ApiServer.start());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, TestHost.ANDROID_ID);
-        ApiServer.enrol(UserHelper.getDeviceId(RuntimeEnvironment.getApplication()));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         Activity screen = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         for (int i = 0; i < 200; i++) {
-            run(100);
+            TestHost.run(100);
             Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
             if (next != null) {
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 if (!(screen instanceof SplashActivity)) break;
             }
         }
-        for (int i = 0; i < 30; i++) run(100);
+        for (int i = 0; i < 30; i++) TestHost.run(100);
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         View root = screen.getWindow().getDecorView();
         printTexts(root);
@@ -70,12 +63,6 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
-    }
-
-    /** Lets the app's background requests answer, then runs what they posted to the main looper. */
-    private static void run(long millis) throws InterruptedException {
-        Thread.sleep(millis / 2);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void printTexts(View v) {
