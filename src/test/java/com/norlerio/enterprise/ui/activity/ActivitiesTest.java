@@ -18,8 +18,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+
 import com.norlerio.enterprise.R;
 import com.norlerio.enterprise.TestHost;
 import com.norlerio.enterprise.net.API;
@@ -205,6 +207,8 @@ public class ActivitiesTest {
         await(list, "报名时间：2026-12-03");
         await(list, "已签到");
         Activity signUp = open(await(list, "企业数字化转型沙龙"));
+        // the edit screen gets the fields that the detail has loaded
+        TestHost.runUntil(() -> ((RecyclerView) signUp.findViewById(R.id.rv_sign_up)).getChildCount() > 0);
         Activity edit = open(signUp.findViewById(R.id.tv_edit));
         field(edit, "备注").setText("携带两位同事");
         edit.findViewById(R.id.btn_submit).performClick();
