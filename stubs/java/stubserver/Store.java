@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import com.tencent.imsdk.IMServer;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -255,7 +257,7 @@ public final class Store {
         o.addProperty("athor", str(r, "data_source"));
         if (!o.has("company")) o.addProperty("company", str(r, "data_source"));
         if (!o.has("host")) o.addProperty("host", str(r, "data_source"));
-        if (!o.has("type")) o.addProperty("type", str(r, "info_type"));
+        if (!o.has("type")) o.addProperty("type", typeName(str(r, "model_id"), str(r, "info_type")));
         o.addProperty("expload_number", str(r, "views"));
         o.addProperty("ask_number", String.valueOf(docksOf(id).size()));
         o.addProperty("interest_number", String.valueOf(docksOf(id).size()));
@@ -275,6 +277,14 @@ public final class Store {
 
     private JsonObject page(List<JsonObject> rows, JsonObject d) {
         return page(rows, d, true);
+    }
+
+    /** The name config.types gives a model's info_type, as the list's tabs show it; the number itself where none is given. */
+    private String typeName(String model, String type) {
+        JsonObject types = config.getAsJsonObject("types");
+        if (types != null && types.has(model))
+            for (JsonElement t : types.getAsJsonArray(model)) if (type.equals(t.getAsJsonArray().get(0).getAsString())) return t.getAsJsonArray().get(1).getAsString();
+        return type;
     }
 
     /** A page of rows with the model's tabs; allTab false leaves out type 0 for screens that put their own "all" tab first. */
@@ -438,7 +448,9 @@ public final class Store {
         if (price.isEmpty()) price = "0";
         JsonArray items = new JsonArray();
         items.add(obj("id", str(r, "data_id"), "name", str(r, "data_title"), "price", price, "num", "1", "total", price));
-        JsonObject o = newOrder(m, str(r, "model_id"), str(r, "data_id"), price, "1", items);
+        // The order is kept in fen, as the app's own orders are; the answer and the sign-up stay in yuan.
+        String fen = new BigDecimal(price).movePointRight(2).setScale(0, RoundingMode.HALF_UP).toPlainString();
+        JsonObject o = newOrder(m, str(r, "model_id"), str(r, "data_id"), fen, "1", items);
         s.addProperty("out_trade_no", str(o, "out_trade_no"));
         s.addProperty("total_fee", price);
         return obj("member_id", mid(m), "model_id", str(r, "model_id"), "project_id", str(r, "data_id"), "total_fee", price,

@@ -327,6 +327,7 @@ public class DockingTest {
         ProjectDeclarationActivity.startThis(RuntimeEnvironment.getApplication(), true, "1181");
         Activity screen = TestHost.next();
         waitText(screen, "2027年度科技型中小企业创新基金申报");   // the detail has come: the button acts on it
+        waitText(screen, "国家级");   // info_type 1 of model 118, by name
         Activity fill = go(waitText(screen, "感兴趣"));
         ((TextView) fill.findViewById(R.id.et_opinion)).setText("希望了解申报条件");
         fill.findViewById(R.id.tv_submit).performClick();

@@ -219,6 +219,7 @@ public class PayTest {
         assertNotNull("pushed order", findText(root, "订单编号：NO20261205001"));
         assertNotNull("seeded membership order", findText(root, "订单编号：NO20261101001"));
         assertNotNull("the new membership order", findText(root, "¥30.00"));
+        assertNotNull("the seeded 100-yuan donation, kept in fen", findText(root, "¥100.00"));
         assertNotNull("a yearly membership runs 12 months from its date", findText(root, "有效期：2026-11-01 至 2027-11-01"));
     }
 
