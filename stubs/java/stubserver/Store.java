@@ -279,11 +279,15 @@ public final class Store {
         return page(rows, d, true);
     }
 
+    /** The [type id, name] pairs config.types gives a model; none where it gives none. */
+    private JsonArray typesOf(String model) {
+        JsonObject types = config.getAsJsonObject("types");
+        return types != null && types.has(model) ? types.getAsJsonArray(model) : new JsonArray();
+    }
+
     /** The name config.types gives a model's info_type, as the list's tabs show it; the number itself where none is given. */
     private String typeName(String model, String type) {
-        JsonObject types = config.getAsJsonObject("types");
-        if (types != null && types.has(model))
-            for (JsonElement t : types.getAsJsonArray(model)) if (type.equals(t.getAsJsonArray().get(0).getAsString())) return t.getAsJsonArray().get(1).getAsString();
+        for (JsonElement t : typesOf(model)) if (type.equals(t.getAsJsonArray().get(0).getAsString())) return t.getAsJsonArray().get(1).getAsString();
         return type;
     }
 
@@ -298,12 +302,9 @@ public final class Store {
         JsonObject o = obj("current_page", current, "page_percen", size, "sumcount", rows.size(), "pages", pages,
                 "model_id", str(d, "model_id"), "info_type", str(d, "info_type"), "context_data", info);
         JsonArray top = new JsonArray();
-        JsonObject types = config.getAsJsonObject("types");
-        if (types != null && types.has(str(d, "model_id"))) {
-            for (JsonElement t : types.getAsJsonArray(str(d, "model_id"))) {
-                if (!allTab && "0".equals(t.getAsJsonArray().get(0).getAsString())) continue;
-                top.add(obj("type_id", t.getAsJsonArray().get(0).getAsString(), "info_type", t.getAsJsonArray().get(1).getAsString()));
-            }
+        for (JsonElement t : typesOf(str(d, "model_id"))) {
+            if (!allTab && "0".equals(t.getAsJsonArray().get(0).getAsString())) continue;
+            top.add(obj("type_id", t.getAsJsonArray().get(0).getAsString(), "info_type", t.getAsJsonArray().get(1).getAsString()));
         }
         o.add("top_data", top);
         return o;
