@@ -127,6 +127,7 @@ class NumberViewer : LinearLayout {
                 // absorbs it. For example, with minValue 1 and maxValue 10, typing "12" writes
                 // "10", and the nested call sees "10" equal to textTemp and returns.
                 tv_num?.setText(textTemp)
+                tv_num?.let { it.setSelection(it.length()) }
 
                 // Reports the clamped value, not the raw input.
                 onValueChangeListener?.onChange(Integer.parseInt(textTemp));
@@ -219,6 +220,7 @@ class NumberViewer : LinearLayout {
                 }
 
                 tv_num?.setText(textTemp)
+                tv_num?.let { it.setSelection(it.length()) }
 
                 onValueChangeListener?.onChange(Integer.parseInt(textTemp));
             }
@@ -309,6 +311,7 @@ class NumberViewer : LinearLayout {
                 }
 
                 tv_num?.setText(textTemp)
+                tv_num?.let { it.setSelection(it.length()) }
 
                 onValueChangeListener?.onChange(Integer.parseInt(textTemp));
             }
@@ -399,6 +402,7 @@ class NumberViewer : LinearLayout {
                 }
 
                 tv_num?.setText(textTemp)
+                tv_num?.let { it.setSelection(it.length()) }
 
                 onValueChangeListener?.onChange(Integer.parseInt(textTemp));
             }
