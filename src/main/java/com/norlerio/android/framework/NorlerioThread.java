@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * The flag is checked only before the worker and before posting, so release() cannot stop a
- * running worker or an already posted onRunUI.
+ * The flag is checked before the worker, before posting and before onRunUI runs, so release()
+ * cannot stop a running worker, but an onRunUI that has not run yet is skipped.
  */
 public abstract class NorlerioThread extends Thread {
-    private boolean destroyed;
+    private volatile boolean destroyed;
 
     private Handler handler;
 
@@ -31,7 +31,12 @@ public abstract class NorlerioThread extends Thread {
             return;
         }
 
-        handler.post(this::onRunUI);
+        handler.post(() -> {
+            if (destroyed) {
+                return;
+            }
+            onRunUI();
+        });
     }
 
     public boolean isDestroyed() {
