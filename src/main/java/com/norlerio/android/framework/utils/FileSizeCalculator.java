@@ -83,9 +83,12 @@ public abstract class FileSizeCalculator {
     // 取得文件夹大小   
     private long getDirSize(File f) throws Exception {
         long size = 0;
-        // listFiles can return null here. The NullPointerException that follows is caught by the
-        // caller, which then reports 0.
+        // listFiles can return null here (for example, for an unreadable directory). That
+        // directory then counts as 0 and the rest of the tree is still measured.
         File flist[] = f.listFiles();
+        if (flist == null) {
+            return size;
+        }
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getDirSize(flist[i]);
@@ -165,14 +168,14 @@ public abstract class FileSizeCalculator {
                 ) {
                     if (file.isDirectory()) {
                         try {
-                            size = getDirSize(file);
+                            size += getDirSize(file);
                         } catch (Exception e) {
                             e.printStackTrace();
                             size = 0;
                         }
                     } else {
                         try {
-                            size = getFileSize(file);
+                            size += getFileSize(file);
                         } catch (Exception e) {
                             e.printStackTrace();
                             size = 0;
