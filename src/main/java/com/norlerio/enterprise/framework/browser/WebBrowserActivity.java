@@ -3,6 +3,7 @@ package com.norlerio.enterprise.framework.browser;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -34,10 +35,10 @@ public class WebBrowserActivity extends BaseActivity {
     private FrameLayout v_container;
 
     /**
-     * Wraps a document address in the online Office viewer page, appending it as given.
+     * Wraps a document address in the online Office viewer page, appending it URL-encoded.
      */
     private static String convertDocUrl(String url) {
-        return "http://view.officeapps.live.com/op/view.aspx?src=" + url;
+        return "http://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(url);
     }
 
     /**

@@ -342,7 +342,7 @@ public class DockingTest {
         ScientificProjectDetailActivity.startThis(RuntimeEnvironment.getApplication(), true, "1151", "");
         Activity screen = TestHost.next();
         Activity viewer = go(waitText(screen, "成果简介.pdf"));
-        assertTrue(String.valueOf(uri(viewer)), String.valueOf(uri(viewer)).endsWith("src=https://files.example/1151/intro.pdf"));
+        assertTrue(String.valueOf(uri(viewer)), String.valueOf(uri(viewer)).endsWith("src=https%3A%2F%2Ffiles.example%2F1151%2Fintro.pdf"));
     }
 
     // ------------------------------------------------------------------ the branches of 申请对接
