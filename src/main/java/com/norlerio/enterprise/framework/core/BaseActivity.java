@@ -37,7 +37,7 @@ public abstract class BaseActivity extends NorlerioActivity {
     public void finishOtherActivity() {
         for(BaseActivity activity : stack) {
             if(activity == this) continue;
-            if(this instanceof MainActivity) continue;
+            if(activity instanceof MainActivity) continue;
             activity.finish();
         }
     }
