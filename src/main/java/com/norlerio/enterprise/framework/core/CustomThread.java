@@ -5,7 +5,7 @@ import android.os.Looper;
 
 public abstract class CustomThread extends Thread {
     private Handler handler;
-    private boolean destroyed = false;
+    private volatile boolean destroyed = false;
 
     public CustomThread() {
         super();
@@ -19,6 +19,7 @@ public abstract class CustomThread extends Thread {
         onRunWorker();
         if(destroyed) return;
         this.handler.post(() -> {
+            if(destroyed) return;
             onRunUI();
         });
     }
