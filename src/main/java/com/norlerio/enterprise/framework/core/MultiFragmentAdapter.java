@@ -98,7 +98,10 @@ public class MultiFragmentAdapter {
 
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         if(savedInstanceState != null) {
-            this.setCurrentItem(savedInstanceState.getString(KEY_CURRENT_SELECTED_INDEX, null));
+            String savedKey = savedInstanceState.getString(KEY_CURRENT_SELECTED_INDEX, null);
+            if (savedKey != null) {
+                this.setCurrentItem(savedKey);
+            }
             Log.i("onRestoreInstanceState", "savedInstanceState:" + savedInstanceState.toString());
         }
     }
