@@ -35,11 +35,6 @@ public class TIMFriendshipManager {
         return identifier == null ? null : IMServer.get().findProfile(identifier);
     }
 
-    public TIMUserProfile querySelfProfile() {
-        String user = TIMManager.getInstance().getLoginUser();
-        return user == null ? null : IMServer.get().findProfile(user);
-    }
-
     /** Keys: "Tag_Profile_IM_Nick", "Tag_Profile_IM_Image". */
     public void modifySelfProfile(HashMap<String, Object> values, TIMCallBack cb) {
         try {

@@ -198,26 +198,19 @@ public class IMHelper {
                                         msg.getConversation().getGroupName(), info.getExtra().toString(),
                                         PushIntentHelper.buildIntentByIM(application, true, gname, msg.getConversation().getPeer(), info));
                             } else {
-                                TIMUserProfile self = TIMFriendshipManager.getInstance().querySelfProfile();
-                                // If no self profile is cached, the notification is built inside
-                                // the callback, after the single-user profile request returns.
-                                if (self == null) {
-                                    TIMFriendshipManager.getInstance().getUsersProfile(Collections.singletonList(msg.getSender()), false, new TIMValueCallBackSimple<List<TIMUserProfile>>() {
-                                        @Override
-                                        public void onSuccess(List<TIMUserProfile> timUserProfiles) {
-                                            // Only one id was requested, so the first entry is the
-                                            // only one used.
-                                            TIMUserProfile timUserProfile = timUserProfiles.get(0);
-                                            PushUtil.showMessage(application, timUserProfile.getNickName() + "：" + info.getExtra(),
-                                                    timUserProfile.getNickName(), info.getExtra().toString(),
-                                                    PushIntentHelper.buildIntentByIM(application, false, timUserProfile.getNickName(), msg.getConversation().getPeer(), info));
-                                        }
-                                    });
-                                } else {
-                                    PushUtil.showMessage(application, self.getNickName() + "：" + info.getExtra(),
-                                            self.getNickName(), info.getExtra().toString(),
-                                            PushIntentHelper.buildIntentByIM(application, false, self.getNickName(), msg.getConversation().getPeer(), info));
-                                }
+                                // The notification is built inside the callback, after the
+                                // sender's profile request returns.
+                                TIMFriendshipManager.getInstance().getUsersProfile(Collections.singletonList(msg.getSender()), false, new TIMValueCallBackSimple<List<TIMUserProfile>>() {
+                                    @Override
+                                    public void onSuccess(List<TIMUserProfile> timUserProfiles) {
+                                        // Only one id was requested, so the first entry is the
+                                        // only one used.
+                                        TIMUserProfile timUserProfile = timUserProfiles.get(0);
+                                        PushUtil.showMessage(application, timUserProfile.getNickName() + "：" + info.getExtra(),
+                                                timUserProfile.getNickName(), info.getExtra().toString(),
+                                                PushIntentHelper.buildIntentByIM(application, false, timUserProfile.getNickName(), msg.getConversation().getPeer(), info));
+                                    }
+                                });
                             }
                         }
                     }
@@ -280,10 +273,10 @@ public class IMHelper {
                     @Override
                     public void onSuccess(TIMOfflinePushSettings settings) {
                         settings.setEnabled(true);
-                        TIMManager.getInstance().setOfflinePushSettings(settings);
                         settings.setC2cMsgRemindSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                         settings.setGroupMsgRemindSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                         settings.setVideoSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                        TIMManager.getInstance().setOfflinePushSettings(settings);
                         setOfflineToken();
                     }
                 });
@@ -294,12 +287,13 @@ public class IMHelper {
 
     public static void logout() {
         // Both branches post the same two events, so subscribers reset their logout state and
-        // unread count either way. If the SDK logout returns an error, nothing is posted.
+        // unread count either way. The same events are posted if the SDK logout returns an error.
         if (hasLogin()) {
             TIMManager.getInstance().logout(new TIMCallBack() {
                          @Override
                          public void onError(int i, String s) {
-
+                             EventBus.post(new OnIMLogoutEvent(true));
+                             EventBus.post(new OnImUnreadMsgNumEvent(0L));
                          }
 
                          @Override
