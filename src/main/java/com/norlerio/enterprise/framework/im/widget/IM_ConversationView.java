@@ -87,7 +87,7 @@ public class IM_ConversationView extends ConversationListLayout {
                 MessageInfo msg = getItem(position).getLastMessage();
                 // For type 128, the parsed link title is stored as the message extra before the
                 // base class binds the row. If parsing yields null, the extra is left unchanged.
-                if (msg.getMsgType() == 128) {
+                if (msg != null && msg.getMsgType() == 128) {
                     IM_MessageCustomLinkHolder.LinkData linkData = IM_MessageCustomLinkHolder.Companion.parseData(msg);
                     if (linkData != null) {
                         msg.setExtra(linkData.getTitle());
