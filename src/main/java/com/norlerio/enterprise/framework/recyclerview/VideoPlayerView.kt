@@ -34,10 +34,7 @@ class VideoPlayerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : VideoView<IjkPlayer>(context, attrs, defStyleAttr) {
 
-    private val cacheServer = HttpProxyCacheServer.Builder(context)
-        .cacheDirectory(File(context.cacheDir, "video-cache"))
-        .maxCacheSize(1024L * 1024 * 1024)
-        .build()
+    private val cacheServer = obtainCacheServer(context)
 
     private var videoUri: String? = null
 
@@ -123,6 +120,18 @@ class VideoPlayerView @JvmOverloads constructor(
          * 播放进度记录
          */
         private val progressMap = Hashtable<String?, Long>()
+
+        private var sharedCacheServer: HttpProxyCacheServer? = null
+
+        @Synchronized
+        private fun obtainCacheServer(context: Context): HttpProxyCacheServer {
+            val appContext = context.applicationContext
+            return sharedCacheServer ?: HttpProxyCacheServer.Builder(appContext)
+                .cacheDirectory(File(appContext.cacheDir, "video-cache"))
+                .maxCacheSize(1024L * 1024 * 1024)
+                .build()
+                .also { sharedCacheServer = it }
+        }
 
         /**
          * 这个配置必须放在Application里面
