@@ -106,7 +106,7 @@ internal class TXCloudVideoViewManager(
                         screenList[index] = ownerItem
                         // The tile at this position now holds the previous main user and must
                         // rebind to render it.
-                        notifyItemChanged(position)
+                        notifyItemChanged(index - 1)
                         setupMainScreen()
                     }
                 }
@@ -130,8 +130,8 @@ internal class TXCloudVideoViewManager(
                     } else {
                         // Removal is announced before removeAt, so a tile's position is its list
                         // index minus one.
-                        if (index - 1 > -1 && it.itemCount > index - 1) {
-                            it.notifyItemRemoved(index - 1)
+                        if (it.itemCount > 0) {
+                            it.notifyItemRemoved(maxOf(index - 1, 0))
                         }
                     }
                     screenList.removeAt(index)
