@@ -153,9 +153,16 @@ public final class API {
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-                String text = response.isSuccessful() ? response.body().string() : null;
-                response.close();
-                uiHandler.post(() -> acceptor.accept(text));
+                String text;
+                try {
+                    text = response.isSuccessful() ? response.body().string() : null;
+                } catch (IOException e) {
+                    text = null;
+                } finally {
+                    response.close();
+                }
+                final String result = text;
+                uiHandler.post(() -> acceptor.accept(result));
             }
         });
     }
