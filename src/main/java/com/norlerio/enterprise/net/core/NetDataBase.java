@@ -74,7 +74,7 @@ public abstract class NetDataBase<Resp extends ResponseBase<T>, T> extends LiveD
                         // Subclasses may transform or record the data before observers see it;
                         // setValue must run on the main thread.
                         NetDataBase.this.setValue(onResponseIntercept(response.body().getData()));
-                        anyErrors.setValue(ERROR_FROM_NET);
+                        anyErrors.setValue(ERROR_OK);
                     } else {
                         // Observers get the message after StringUtils.filterEmpty, while the toast
                         // shows the raw message.
