@@ -113,7 +113,7 @@ public final class RequestCall extends Call<Object> {
         final Annotation[][] annotationArray2 = method.getParameterAnnotations();
         try {
 
-            for (int i = 0; i < args.length; i++) {
+            for (int i = 0; args != null && i < args.length; i++) {
                 Annotation[] annotationArray1 = annotationArray2[i];
                 for (final Annotation annotation : annotationArray1) {
 
@@ -165,6 +165,7 @@ public final class RequestCall extends Call<Object> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         final String requestJSON = requestJSONObject.toString();
 
@@ -232,15 +233,26 @@ public final class RequestCall extends Call<Object> {
                 @Override
                 public void run() {
                     super.run();
-                    createCall().enqueue(new okhttp3.Callback() {
+                    final okhttp3.Call httpCall;
+                    try {
+                        httpCall = createCall();
+                    } catch (IllegalArgumentException e) {
+                        if (callback != null)
+                            uiHandler.post(() -> callback.onFailure(getThis(), e));
+                        return;
+                    }
+                    httpCall.enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(okhttp3.Call call, IOException e) {
                             if (callback != null)
-                                callback.onFailure(getThis(), e);
+                                uiHandler.post(() -> callback.onFailure(getThis(), e));
                         }
 
                         @Override
                         public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                            if (callback == null || !response.isSuccessful()) {
+                                response.close();
+                            }
                             if (callback != null) {
 
                                 if (response.isSuccessful()) {
