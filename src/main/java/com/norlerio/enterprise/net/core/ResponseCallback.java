@@ -45,7 +45,7 @@ public abstract class ResponseCallback<T extends ResponseBase> implements Callba
                     if (response.body().getCode() == 0){
                         onResponseSuccess(call, response);
                     } else {
-                        onResponseError(call, response, response.toString());
+                        onResponseError(call, response, response.body().getMessage());
                     }
                 } else {
                     onResponseError(call, response, response.message());
@@ -59,7 +59,7 @@ public abstract class ResponseCallback<T extends ResponseBase> implements Callba
             }
 
             if (response.body() == null || !response.isSuccessful()) {
-                onResponseError(call, response, response.toString());
+                onResponseError(call, response, response.message());
                 return;
             }
 
