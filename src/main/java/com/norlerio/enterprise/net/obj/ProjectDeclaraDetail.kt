@@ -135,13 +135,14 @@ class ProjectDeclaraDetail constructor() : Parcelable {
         constructor()
 
         /**
-         * Reads the same four strings, in the same order, as writeToParcel below.
+         * Reads the same five strings, in the same order, as writeToParcel below.
          */
         constructor(parcel: Parcel) : this() {
             found_date = parcel.readString()!!
             company_num = parcel.readString()!!
             company_context = parcel.readString()!!
             company_patent = parcel.readString()!!
+            context = parcel.readString()!!
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -149,6 +150,7 @@ class ProjectDeclaraDetail constructor() : Parcelable {
             parcel.writeString(company_num)
             parcel.writeString(company_context)
             parcel.writeString(company_patent)
+            parcel.writeString(context)
         }
 
         override fun describeContents(): Int {
