@@ -52,6 +52,7 @@ public class CommentInputActivity extends FullScreenActivity {
                 .putExtra(INTENT_PROJECT_ID, project_id));
         onCommentSuccess = () -> {
             onCommentSuccess = null;
+            onCommentCancel = null;
             if (onSuccess != null) {
                 onSuccess.run();
             }
