@@ -134,7 +134,7 @@ public class CompanyNeedsActivity extends BaseActivity {
                 UserHelper.isCompleted((LifecycleOwner) this, isCompleted -> {
                     if (isCompleted) {
                         if (detail != null) {
-                            if (detail.getPublic_notice_member_id().equals(UserHelper.getUserId())) {
+                            if (detail.getPublic_notice_member_id() != null && detail.getPublic_notice_member_id().equals(UserHelper.getUserId())) {
                                 //自己的诉求，点击进入到对接处理页面
                                 MyCompanyNeedsProviderListActivity.startThis(v.getContext(), "121", getIntent().getStringExtra(INTENT_ID), detail.getTitle());
                             } else {
