@@ -230,6 +230,7 @@ public class CreateMyEnquiryActivity extends BaseActivity {
 
             // Listeners are notified before the screen closes.
             EventBus.post(new OnEditEnquiryEvent(true));
+            organizationDialog.dismiss();
             finish();
         });
         submit.observeErrorFromData(this, (s, s1) -> CustomToast.showShort(s1));
