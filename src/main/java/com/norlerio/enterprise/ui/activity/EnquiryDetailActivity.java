@@ -148,7 +148,7 @@ public class EnquiryDetailActivity extends BaseActivity {
                                 // If the current user posted this enquiry, the provider list
                                 // opens. Otherwise a paid user goes to the contact form, and an
                                 // unpaid user goes to the membership page.
-                                if(detail.getPublic_notice_member_id().equals(UserHelper.getUserId())){//本人发布的进入联系列表页面
+                                if(!StringUtils.isEmpty(detail.getPublic_notice_member_id()) && detail.getPublic_notice_member_id().equals(UserHelper.getUserId())){//本人发布的进入联系列表页面
                                     MyEnquiryProviderListActivity.startThis(v.getContext(), "111", getIntent().getStringExtra(INTENT_ID),detail.getTitle());
                                 }else{
                                     UserHelper.hasPayed(this, "111", getIntent().getStringExtra(INTENT_ID), isPaid -> {
