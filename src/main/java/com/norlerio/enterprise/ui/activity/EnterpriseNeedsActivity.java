@@ -156,8 +156,8 @@ public class EnterpriseNeedsActivity extends BaseActivity {
         });
         iv_close.setOnClickListener(new NoDoubleClickListener(v -> organizationDialog.cancel()));
         bt_submit.setOnClickListener(new NoDoubleClickListener(v -> {
-            // checkOrganizaion is not cleared here, so each press of the dialog button appends the
-            // checked entries again.
+            // checkOrganizaion is rebuilt on each press of the dialog button from the checked entries.
+            checkOrganizaion.clear();
             for (int i = 0; i < organizations.size(); i++) {
                 if (organizations.get(i).isIscheck()) {
                     Person.Organization organization = new Person.Organization();
@@ -229,6 +229,7 @@ public class EnterpriseNeedsActivity extends BaseActivity {
 
             // The event is posted before finish so other screens can refresh their needs list.
             EventBus.post(new OnEditNeedsEvent(true));
+            organizationDialog.dismiss();
             EnterpriseNeedsActivity.this.finish();
         });
         // 接口错误提示
