@@ -182,6 +182,7 @@ public class FinancingActivity extends BaseActivity {
             }
 
             v_commentBottomBar.setOnClickListener(v -> {
+                if ((detail.getInterest_flag()).equals("1")) return;
                 if ((!UserHelper.hasLogin())) {
                     LoginActivity.startThis(FinancingActivity.this);
                     return;
