@@ -169,7 +169,7 @@ public class FinancingAddInformationActivity extends BaseActivity implements Vie
 
                     @Override
                     public void onResponseError(Call<ResponseSimple> call, Response<ResponseSimple> response, String errorString) {
-
+                        CustomToast.showShort(StringUtils.filterEmpty(errorString, "提交失败"));
                     }
                 });
     }
