@@ -51,6 +51,7 @@ public class LoginActivity extends FullScreenActivity {
     private EditText tv_phone;
     private GradientTextView bn_code;
     private NetData<UserEntity> loginNetData;
+    private boolean counting;
 
 
     /**
@@ -89,6 +90,7 @@ public class LoginActivity extends FullScreenActivity {
         verificationNetData.observe(this, code -> {
             CustomToast.showShort("验证码发送成功，请注意查收");
             bn_code.setEnabled(false);
+            counting = true;
             countDownTimer.start();
             tv_code.setFocusable(true);
             tv_code.setFocusableInTouchMode(true);
@@ -177,8 +179,9 @@ public class LoginActivity extends FullScreenActivity {
                 String result = StringUtils.formatPhoneString(src);
                 tv_phone.setText(result);
 
-                // The code button is enabled only for exactly 11 characters that pass isPhone.
-                if (src.length() == 11 && StringUtils.isPhone(src)) bn_code.setEnabled(true);
+                // The code button is enabled only for exactly 11 characters that pass isPhone,
+                // and not while the resend countdown is running.
+                if (!counting && src.length() == 11 && StringUtils.isPhone(src)) bn_code.setEnabled(true);
                 else bn_code.setEnabled(false);
 
                 // setText resets the cursor, so it is moved back to the end of the formatted text.
@@ -231,6 +234,7 @@ public class LoginActivity extends FullScreenActivity {
         @Override
         public void onFinish() {
             bn_code.setText("重新发送");
+            counting = false;
             bn_code.setEnabled(true);
         }
     };
