@@ -42,7 +42,7 @@ public class MyEnquiryListActivity extends BaseActivity {
         @Override
         protected Call<ResponsePaging<MyEnquiryItem>> onRequestCreate(int page, int pageSize) {
             return API.create(User.class).getMyEnquiryList(
-                    UserHelper.getUserId(), "", "111", page, page);
+                    UserHelper.getUserId(), "", "111", page, pageSize);
         }
     };
 
@@ -101,10 +101,12 @@ public class MyEnquiryListActivity extends BaseActivity {
         viewPagerAdapter = ViewPagerAdapter.bindViewPagerWithTabLayout(v_viewPager, tabLayout);
         initNetData.observe(this, model -> {
 
-            for (PagingModelTopData data : model.getTopData()) {
-                // Appends one pager per tab entry. This observer never removes pagers added by an
-                // earlier reply.
-                viewPagerAdapter.addPager(new MyEnquiryListPager(getContext(), this, data.getType_id(), data.getInfo_type(), adapterCreator));
+            if (model.getTopData() != null) {
+                for (PagingModelTopData data : model.getTopData()) {
+                    // Appends one pager per tab entry. This observer never removes pagers added by an
+                    // earlier reply.
+                    viewPagerAdapter.addPager(new MyEnquiryListPager(getContext(), this, data.getType_id(), data.getInfo_type(), adapterCreator));
+                }
             }
             viewPagerAdapter.notifyDataSetChanged();
             // Status 2 is used only when at least one tab exists. An empty tab list gets status 1
