@@ -44,7 +44,7 @@ public class MyNeedsActivity extends BaseActivity {
         @Override
         protected Call<ResponsePaging<NeedsItem>> onRequestCreate(int page, int pageSize) {
             return API.create(User.class).getNeedsList(
-                    UserHelper.getUserId(), "", "121", page, page);
+                    UserHelper.getUserId(), "", "121", page, pageSize);
         }
     };
 
@@ -117,6 +117,7 @@ public class MyNeedsActivity extends BaseActivity {
         viewPagerAdapter = ViewPagerAdapter.bindViewPagerWithTabLayout(v_viewPager, tabLayout);
         initNetData.observe(this, model -> {
 
+            if (model.getTopData() != null)
             for (PagingModelTopData data : model.getTopData()) {
                 // Appends one pager per tab entry. Pagers added by an earlier reply are never
                 // removed here.
