@@ -43,10 +43,10 @@ public class MyReleasedReservationListActivity extends BaseActivity {
 
     private NetPagingData<MyReleasedReservationListItem> initNetData = new NetPagingData<MyReleasedReservationListItem>() {
         @Override
-        protected Call<ResponsePaging<MyReleasedReservationListItem>> onRequestCreate(int type_id, int pagingIndex) {
+        protected Call<ResponsePaging<MyReleasedReservationListItem>> onRequestCreate(int pagingIndex, int pagingSize) {
             // The "130" literal here matches the one given to every adapter below.
             return API.create(User.class).getMyReleasedReservationList(
-                    UserHelper.getUserId(), "", "130", type_id, type_id
+                    UserHelper.getUserId(), "", "130", pagingIndex, pagingSize
             );
         }
     };
@@ -90,11 +90,13 @@ public class MyReleasedReservationListActivity extends BaseActivity {
                 v_viewPager, tabLayout
         );
         initNetData.observe(this, model -> {
-                    for (PagingModelTopData data : model.getTopData()) {
-                        viewPagerAdapter.addPager(
-                                new MyReleasedReservationListPager(getContext(), this, data.getType_id(),
-                                        data.getInfo_type(), adapterCreator)
-                        );
+                    if (model.getTopData() != null) {
+                        for (PagingModelTopData data : model.getTopData()) {
+                            viewPagerAdapter.addPager(
+                                    new MyReleasedReservationListPager(getContext(), this, data.getType_id(),
+                                            data.getInfo_type(), adapterCreator)
+                            );
+                        }
                     }
                     viewPagerAdapter.notifyDataSetChanged();
                     // Status 2 shows the tabs when at least one exists. With no tabs, status 1
