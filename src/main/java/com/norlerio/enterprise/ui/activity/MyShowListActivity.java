@@ -44,7 +44,7 @@ public class MyShowListActivity extends BaseActivity {
         protected Call<ResponsePaging<MyEnquiryItem>> onRequestCreate(int page, int pagingSize) {
             // The first argument is the current user's id, so the list is scoped to whoever is
             // logged in.
-            return API.create(User.class).getMyShowList(UserHelper.getUserId(), "", "125", page, page);
+            return API.create(User.class).getMyShowList(UserHelper.getUserId(), "", "125", page, pagingSize);
         }
     };
     /**
@@ -88,13 +88,15 @@ public class MyShowListActivity extends BaseActivity {
         initNetData.observe(this, pagingModel -> {
             // Each delivery appends one pager per top-data entry. Nothing here removes the pagers
             // already added.
-            for (PagingModelTopData topDatum : pagingModel.getTopData()) {
-                viewPagerAdapter.addPager(new MyShowListPager(getContext(),
-                        MyShowListActivity.this,
-                        topDatum.getType_id(),
-                        topDatum.getInfo_type(),
-                        adapterCreator
-                ));
+            if (pagingModel.getTopData() != null) {
+                for (PagingModelTopData topDatum : pagingModel.getTopData()) {
+                    viewPagerAdapter.addPager(new MyShowListPager(getContext(),
+                            MyShowListActivity.this,
+                            topDatum.getType_id(),
+                            topDatum.getInfo_type(),
+                            adapterCreator
+                    ));
+                }
             }
             viewPagerAdapter.notifyDataSetChanged();
             // Status 2 is used only when tabs exist. Status 1 carries a message, for both an empty
