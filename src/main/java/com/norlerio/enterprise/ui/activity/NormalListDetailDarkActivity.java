@@ -46,7 +46,7 @@ public class NormalListDetailDarkActivity extends FullScreenActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Only model_id is updated here; the fragment already shown is not replaced.
-        if (getIntent().hasExtra(INTENT_MODEL_ID)) model_id = getIntent().getStringExtra(INTENT_MODEL_ID);
+        if (intent.hasExtra(INTENT_MODEL_ID)) model_id = intent.getStringExtra(INTENT_MODEL_ID);
     }
 
     @Override
