@@ -4,10 +4,22 @@ package com.jph.takephoto.model;
 import java.lang.reflect.Method;
 
 public class InvokeParam {
+    private final Object proxy;
     private final Method method;
+    private final Object[] args;
 
-    public InvokeParam(Method method) {
+    public InvokeParam(Object proxy, Method method, Object[] args) {
+        this.proxy = proxy;
         this.method = method;
+        this.args = args;
+    }
+
+    public Object getProxy() {
+        return proxy;
+    }
+
+    public Object[] getArgs() {
+        return args;
     }
 
     public Method getMethod() {

@@ -31,7 +31,7 @@ public class TakePhotoInvocationHandler implements InvocationHandler {
         if (method.getDeclaringClass() == Object.class) {
             return method.invoke(target, args);
         }
-        if (listener != null && listener.invoke(new InvokeParam(method)) == PermissionManager.TPermissionType.WAIT) {
+        if (listener != null && listener.invoke(new InvokeParam(target, method, args)) == PermissionManager.TPermissionType.WAIT) {
             return null;
         }
         try {

@@ -80,6 +80,14 @@ public class ReleaseBusinessShowActivity_step1 extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The pending invocation stored by invokeListener is resumed once permission is granted.
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, takeResultListener);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so TakePhoto restores the state it saved in
         // onSaveInstanceState.
