@@ -148,7 +148,7 @@ public class ReleaseBusinessShowActivity_step2 extends BaseActivity {
 
                 @Override
                 public void onResponseError(Call<ResponseBase<HashMap<String, String>>> call, Response<ResponseBase<HashMap<String, String>>> response, String errorMsg) {
-
+                    CustomToast.showShort(errorMsg);
                 }
             });
         }));
@@ -229,6 +229,7 @@ public class ReleaseBusinessShowActivity_step2 extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 view.dismiss();
+                                CustomToast.showShort("图片压缩失败！");
                             }
                         });
             } else if( pickType == 1 ) { // 选取视频
@@ -250,10 +251,10 @@ public class ReleaseBusinessShowActivity_step2 extends BaseActivity {
                         Log.d("FilePicker", "zip path:" + meFile.getAbsolutePath() + "\nfileSize:" + meFile.length() / 1024f / 1024f + "MB");
                         API.uploadVideo(meFile, vurl->{
                             Glide.with(this).load(meFile).into(v_topimg);
-                            videoUrl = vurl;
                             // The cover frame is uploaded only after the video upload succeeds.
                             // The loading popup stays open until both finish or one fails.
                             API.uploadImage(new File(coverPath), url -> {
+                                videoUrl = vurl;
                                 picUrl = url;
                                 view.dismiss();
                             }, throwable -> {
