@@ -181,6 +181,7 @@ public class ReleasedReservationActivity extends BaseActivity {
             }
             // Listeners are told of the change before this screen closes.
             EventBus.post(new OnEditReleasedReservationEvent(true));
+            organizationDialog.dismiss();
             finish();
         });
         submit.observeErrorFromData(this, (code, errorMessage) -> CustomToast.showShort(errorMessage));
