@@ -275,7 +275,7 @@ public class ScientificProjectDetailActivity extends BaseActivity {
             }
             // Uses mImgList size, which counts the placeholder. For example, three pictures give
             // "1/3" on first load.
-            tv_imgProgress.setText(String.format("%d/%d", v_img.getCurrentItem() + 1, mImgList.size()));
+            tv_imgProgress.setText(String.format("%d/%d", 1, mImgList.size()));
             v_img.setAdapter(new ImageBannerAdapter(this, mImgList) {
                 @Override
                 public void onItemClick(ImageView imageView, int position) {
