@@ -51,6 +51,7 @@ import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.cyleren.culturalcloud.ui.NumberViewer;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -197,11 +198,11 @@ public class SignUpActivity extends BaseActivity implements OnDateSetListener, V
         numberViewer.setOnValueChangeListener(new NumberViewer.OnValueChangeListener() {
             @Override
             public void onChange(int number) {
-                // Total = ticket × headcount, so a ticket of "50" with 3 people shows "150.0". The
-                // ticket must parse as an integer here. totalFeeTv is only found a few lines
+                // Total = ticket × headcount, so a ticket of "50" with 3 people shows "150.0". An
+                // empty ticket counts as 0. totalFeeTv is only found a few lines
                 // below, so this listener must not fire before then.
-                totalFeeTv.setText(String.valueOf(BigDecimalUtil
-                        .mul(Integer.parseInt(activityDetail.getTicket()), number).doubleValue()));
+                totalFeeTv.setText(String.valueOf(new BigDecimal(StringUtils.filterEmpty(activityDetail.getTicket(), "0"))
+                        .multiply(BigDecimal.valueOf(number)).doubleValue()));
             }
         });
         totalFeeTv = (TextView) findViewById(R.id.tv_total_fee);
@@ -251,10 +252,11 @@ public class SignUpActivity extends BaseActivity implements OnDateSetListener, V
 
         // Only an empty ticket or exactly "0" hides payment. "0.00" still shows the container.
         v_payTypeContainer.setVisibility("0".equals(StringUtils.filterEmpty(activityDetail.getTicket(), "0")) ? View.GONE : View.VISIBLE);
-        // A newly added card skips the selector and pays at once with that card's id.
+        // A newly added card skips the selector. The sign-up is sent first if needed, then it pays
+        // with that card's id.
         btn_newBankCard.setOnClickListener(new NoDoubleClickListener(
                 view -> AddBankCardActivity.startThis(view.getContext(), cardId -> {
-                    submitOrder(new OrderHelper.PayType("3", cardId));
+                    submit(new OrderHelper.PayType("3", cardId));
                 })));
     }
 
@@ -294,13 +296,17 @@ public class SignUpActivity extends BaseActivity implements OnDateSetListener, V
     private boolean hasSubmit = false;
 
     private void submit() {
+        submit(null);
+    }
+
+    private void submit(OrderHelper.PayType payType) {
         // Returns without any message when the form data is reported empty.
         if (ContextDataUtils.hasNone(datas)) {
             return;
         }
         if (hasSubmit) {
             //上一次请求服务端成功,这次只请求支付
-            submitOrder(v_payType_selector.getPayType().value());
+            submitOrder(payType != null ? payType : v_payType_selector.getPayType().value());
         } else {
             API.create(Init.class)
                     .submit("108",
@@ -310,7 +316,7 @@ public class SignUpActivity extends BaseActivity implements OnDateSetListener, V
                 @Override
                 public void onResponseSuccess(Call<ResponseSimple> call, Response<ResponseSimple> response) {
                     hasSubmit = true;
-                    submitOrder(v_payType_selector.getPayType().value());
+                    submitOrder(payType != null ? payType : v_payType_selector.getPayType().value());
                 }
 
                 @Override
@@ -333,8 +339,8 @@ public class SignUpActivity extends BaseActivity implements OnDateSetListener, V
     private void submitOrder(OrderHelper.PayType payType) {
         List<OrderHelper.OrderItemInfo> items = new ArrayList<>();
         // Converts the ticket price to cents, so "12.5" becomes 1250 and an empty ticket becomes
-        // 0. The cast truncates toward zero rather than rounding.
-        int itemAmount = (int) (Double.valueOf(com.norlerio.enterprise.utils.StringUtils
+        // 0. It rounds to the nearest cent.
+        int itemAmount = (int) Math.round(Double.valueOf(com.norlerio.enterprise.utils.StringUtils
                 .filterEmpty(activityDetail.getTicket(), "0")) * 100.0);
         items.add(new OrderHelper.OrderItemInfo(
                 activityDetail.getProject_id(),
