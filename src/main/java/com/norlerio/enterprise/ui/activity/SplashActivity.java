@@ -121,13 +121,16 @@ public class SplashActivity extends FullScreenActivity {
 
         //给定位权限
         final SharedPreferences preferences = getPreferences(MODE_PRIVATE);
-        // After one refusal the prompt is never shown again. The refusal callback only stores the
-        // flag; initData runs when the grant callback fires.
+        // After one refusal the prompt is never shown again. The refusal callback stores the
+        // flag and then runs initData, as the grant callback does.
         if (preferences.getBoolean(PROP_hasRefusedLocation, false)) {
             initData();
         } else {
             LocationHelper.requestLocation(this, this::initData
-                    , () -> preferences.edit().putBoolean(PROP_hasRefusedLocation, true).apply());
+                    , () -> {
+                        preferences.edit().putBoolean(PROP_hasRefusedLocation, true).apply();
+                        initData();
+                    });
         }
 
         PushUtil.parseLaunchIntent(getIntent());
