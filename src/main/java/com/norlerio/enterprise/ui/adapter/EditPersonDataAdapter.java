@@ -136,6 +136,9 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
         switch (datas.get(position).getType()) {
             case 0:
                 ViewHolderInput viewHolderInput = (ViewHolderInput) holder;
+                if (viewHolderInput.editText.getTag() instanceof TextWatcher) {
+                    viewHolderInput.editText.removeTextChangedListener((TextWatcher) viewHolderInput.editText.getTag());
+                }
                 viewHolderInput.bindHolder(datas.get(position));
                 // A new watcher is created on every bind. Removing it on focus loss keeps at most
                 // one reporting watcher on the view.
@@ -172,6 +175,10 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
+                viewHolderInput.editText.setTag(watcher);
+                if (viewHolderInput.editText.hasFocus()) {
+                    viewHolderInput.editText.addTextChangedListener(watcher);
+                }
                 break;
             case 1:
                 ViewHolderSelect viewHolderSelect = (ViewHolderSelect) holder;
@@ -237,6 +244,9 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
                 ViewHolderImage viewHolderImage = (ViewHolderImage) holder;
                 viewHolderImage.bindHolder(datas.get(position));
                 viewHolderImage.itemView.setOnClickListener(view -> {
+                    if (!viewHolderImage.isEditable()) {
+                        return;
+                    }
                     // Type 5 casts context to NorlerioActivity as well. Permissions are requested
                     // on every tap, and on refusal only a toast is shown.
                     NorlerioPermission.Builder((NorlerioActivity) context)
@@ -296,6 +306,9 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
                 break;
             case 6:
                 ViewHolderMultipleInput viewHolderMultipleInput = (ViewHolderMultipleInput) holder;
+                if (viewHolderMultipleInput.editText.getTag() instanceof TextWatcher) {
+                    viewHolderMultipleInput.editText.removeTextChangedListener((TextWatcher) viewHolderMultipleInput.editText.getTag());
+                }
                 viewHolderMultipleInput.bindHolder(datas.get(position));
                 // Same focus-gated reporting as type 0, for the multi-line field.
                 TextWatcher watcher1 = new TextWatcher() {
@@ -328,6 +341,10 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
+                viewHolderMultipleInput.editText.setTag(watcher1);
+                if (viewHolderMultipleInput.editText.hasFocus()) {
+                    viewHolderMultipleInput.editText.addTextChangedListener(watcher1);
+                }
                 break;
             case 7:
                 ViewHolderHtmlInput viewHolderHtmlInput = (ViewHolderHtmlInput) holder;
@@ -555,8 +572,11 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
         public void bindHolder(PersonMessage data) {
             nameTv.setText(data.getName());
             //需要根据地址获取HTML内容
+            itemView.setTag(data);
             API.getTXT(data.getValue(), result -> {
-                editText.setHtml(StringUtils.filterEmpty(result,""));
+                if (itemView.getTag() == data) {
+                    editText.setHtml(StringUtils.filterEmpty(result,""));
+                }
             });
             if (data.getNeedflag() == 1) {
                 mustTv.setVisibility(View.VISIBLE);
