@@ -30,6 +30,7 @@ public class ErrorViewAdapter extends DelegateAdapter.Adapter{
     private boolean isFillToParent = false;
     private boolean isGravityTop = false;
     private int maxTop = 0;
+    private boolean isTopCaptured = false;
     private int maxHeight = -1;
     private String noDataMessage;
     /**
@@ -105,7 +106,8 @@ public class ErrorViewAdapter extends DelegateAdapter.Adapter{
         statusLayout.post(()->{
             // The row's top is captured once, after its first layout. A rebind is then posted so
             // the height below can subtract it. Later binds keep that first value.
-            if (maxTop == 0) {
+            if (!isTopCaptured) {
+                isTopCaptured = true;
                 maxTop = statusLayout.getTop();
                 new Handler(Looper.getMainLooper()).post(() -> {
                     notifyDataSetChanged();
