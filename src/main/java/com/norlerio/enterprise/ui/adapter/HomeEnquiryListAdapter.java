@@ -21,7 +21,7 @@ public class HomeEnquiryListAdapter extends BaseHomeListAdapter<ContextDataInfo>
 
     public HomeEnquiryListAdapter(Context context) {
         super(context);
-        setTitle("项目申报");
+        setTitle("专家咨询");
         // "111" is the id HomeFunctionListAdapter marks as the expert consultation list.
         setOnClickMoreListListener(v -> NormalListActivity.startThis(v.getContext(),"111"));
     }
