@@ -74,6 +74,7 @@ public class MyBankListAdapter extends BaseAdapterX<MyBankListResp.Item> {
             tv_bankNo3.setText(item.getAccountno().substring(item.getAccountno().length() - 4));
         } catch (Exception e) {
             e.printStackTrace();
+            tv_bankNo3.setText("");
         }
         // Circular logo, with the card placeholder shown while loading.
         Glide.with(v_icon)
