@@ -25,6 +25,10 @@ public class MyContactListSearchResultAdapter extends BaseAdapterX<MyContactList
      * Posts to the main thread, because the filter in setData runs on a worker thread.
      */
     private Handler ui = new Handler(Looper.getMainLooper());
+    /**
+     * Counts searches, so that only the latest one's result is shown. Read and written on the main thread.
+     */
+    private int searchGeneration = 0;
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
@@ -62,6 +66,7 @@ public class MyContactListSearchResultAdapter extends BaseAdapterX<MyContactList
      * the main thread. onComplete may be null.
      */
     public void setData(MyContactListAdapter dataAdapter, String keywords, Runnable onComplete) {
+        final int generation = ++searchGeneration;
         new Thread() {
             @Override
             public void run() {
@@ -76,8 +81,9 @@ public class MyContactListSearchResultAdapter extends BaseAdapterX<MyContactList
                         itemList.add(item);
                     }
                 }
-                setData(itemList);
                 ui.post(() -> {
+                    if (generation != searchGeneration) return;
+                    setData(itemList);
                     notifyDataSetChanged();
                     if (onComplete != null) onComplete.run();
                 });
