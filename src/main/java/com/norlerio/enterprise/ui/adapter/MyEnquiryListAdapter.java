@@ -79,7 +79,7 @@ public class MyEnquiryListAdapter extends BaseAdapterX<MyEnquiryItem> {
         tv_time.setText(String.format("发布时间：%s",item.getData_time()));
         tv_watch_num.setText(String.format("浏览人数：%s",item.getData_extern().getExplore_number()));
         tv_docking_num.setText(String.format("申请对接人数：%s",item.getData_sum_service()));
-        tv_check_message.setVisibility((StringUtils.isEmpty(item.getCheck_message()) && item.getData_service_status().equals("2")) ? View.GONE : View.VISIBLE);
+        tv_check_message.setVisibility(StringUtils.isEmpty(item.getCheck_message()) ? View.GONE : View.VISIBLE);
         // Mirrors the reject reason row, so it must run after that row's visibility is set.
         v_divider.setVisibility(tv_check_message.getVisibility());
 
