@@ -81,6 +81,8 @@ public class MyReleasedReservationListAdapter extends BaseAdapterX<MyReleasedRes
         View divider = holder.itemView.findViewById(R.id.v_divider);
         if (!StringUtils.isEmpty(data.getCheck_message())) {
             check_message.setText("驳回原因：" + data.getCheck_message());
+        } else {
+            check_message.setText("");
         }
         //设置数据
         name.setText(data.getData_title());
