@@ -113,6 +113,8 @@ public class MyReleasedReservationProviderListAdapter extends BaseAdapterX<MyRel
             vTag.setImageResource(R.mipmap.audit_ongoing);
         } else if (status == 5 || status == 7) {
             vTag.setImageResource(R.mipmap.audit_complete);
+        } else {
+            vTag.setImageDrawable(null);
         }
         // Take-over asks for confirmation first and posts action 4 only after the dialog is
         // confirmed. On success the row moves to status 4, which hides take-over and cancel and
