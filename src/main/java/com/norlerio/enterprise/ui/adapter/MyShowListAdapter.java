@@ -76,6 +76,8 @@ public class MyShowListAdapter extends BaseAdapterX<MyEnquiryItem> {
 
         if(!StringUtils.isEmpty(racruitItem.getCheck_message())){
             checkMessage.setText("驳回原因："+racruitItem.getCheck_message());
+        }else {
+            checkMessage.setText("");
         }
 
         tvName.setText(racruitItem.getData_title());
@@ -83,7 +85,7 @@ public class MyShowListAdapter extends BaseAdapterX<MyEnquiryItem> {
         // getData_extern() must be non-null.
         tvWatchNum.setText(String.format("浏览人数：%s", racruitItem.getData_extern().getExplore_number()));
         // The review note is hidden only when it is empty and the status is "2"; in every other
-        // case it shows. Its text is set above only when it is non-empty.
+        // case it shows. Its text is set above, or cleared when it is empty.
         checkMessage.setVisibility(StringUtils.isEmpty(racruitItem.getCheck_message()) && racruitItem.getData_service_status().equals("2")? View.GONE : View.VISIBLE);
         // Must run after the line above, because the divider copies the note's visibility.
         divider.setVisibility(checkMessage.getVisibility());
@@ -148,7 +150,10 @@ public class MyShowListAdapter extends BaseAdapterX<MyEnquiryItem> {
                         racruitItem.setData_service_status("11");
                         // Closing keeps the row in place. Status "11" makes the rebind show "已关闭"
                         // and a delete button.
-                        notifyItemChanged(position);
+                        int changed = getData().indexOf(racruitItem);
+                        if (changed >= 0) {
+                            notifyItemChanged(changed);
+                        }
                     }else {
                         CustomToast.showShort("删除成功");
                         // the bound position may be stale after earlier removals
