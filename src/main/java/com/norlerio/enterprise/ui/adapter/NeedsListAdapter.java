@@ -66,6 +66,8 @@ public class NeedsListAdapter extends BaseAdapterX<NeedsItem> {
         View divider=holder.itemView.findViewById(com.norlerio.shanrongzhilian.R.id.v_divider);
         if(!StringUtils.isEmpty(item.getCheck_message())) {
             checkMessageTv.setText("驳回原因："+item.getCheck_message());
+        }else{
+            checkMessageTv.setText("");
         }
         nameTv.setText(item.getData_title());
         timeTv.setText(String.format("发布时间：%s",item.getData_time()));
@@ -125,14 +127,19 @@ public class NeedsListAdapter extends BaseAdapterX<NeedsItem> {
             @Override
             public void onResponseSuccess(Call<ResponseSimple> call, Response<ResponseSimple> response) {
                 if(response.isSuccessful()){
+                    int index = getData().indexOf(needsItem);
                     if(status.equals("11")) {
                         CustomToast.showShort("关闭成功");
                         needsItem.setData_service_status("11");
-                        notifyItemChanged(position);
+                        if(index >= 0) {
+                            notifyItemChanged(index);
+                        }
                     }else{
                         CustomToast.showShort("删除成功");
-                        getData().remove(position);
-                        notifyItemRemoved(position);
+                        if(index >= 0) {
+                            getData().remove(index);
+                            notifyItemRemoved(index);
+                        }
                     }
                 }else{
                     CustomToast.showShort(response.message());
