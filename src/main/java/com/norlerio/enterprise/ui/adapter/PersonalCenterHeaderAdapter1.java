@@ -177,6 +177,7 @@ public class PersonalCenterHeaderAdapter1 extends DelegateAdapter.Adapter {
                 // The avatar is circle-cropped, with the default portrait shown while it loads.
                 Glide.with(context).load(personalData.getLogo()).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.mipmap.personal_head_portrait_default)).into((ImageView) holder.itemView.findViewById(R.id.iv_head));
                 tvCompany.setText(personalData.getCompany());
+                tvCompany.setVisibility(View.VISIBLE);
 
                 personalInfoQRCodeDialog.setData(personalData);
             }else {
