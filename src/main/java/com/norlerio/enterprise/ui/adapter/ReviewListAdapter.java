@@ -91,12 +91,12 @@ public class ReviewListAdapter extends BaseAdapterX<ReviewDetail> {
         tv_time.setText(StringUtils.filterEmpty(detail.getCreated_at(), "暂无"));
         v_tag.setVisibility(View.GONE);
 
-        // checkflag must be numeric text, or parseInt throws; 1 shows both buttons and 0 hides
-        // them.
+        // checkflag must be numeric text, or parseInt throws; 1 shows both buttons and any other
+        // value hides them.
         if (1 == Integer.parseInt(detail.getCheckflag())) {
             btn_takeOver.setVisibility(View.VISIBLE);
             btn_ignore.setVisibility(View.VISIBLE);
-        } else if (Integer.parseInt(detail.getCheckflag()) == 0) {
+        } else {
             btn_takeOver.setVisibility(View.GONE);
             btn_ignore.setVisibility(View.GONE);
         }
@@ -136,8 +136,8 @@ public class ReviewListAdapter extends BaseAdapterX<ReviewDetail> {
                 new ReviewRefusedDialog(v.getContext(), detail.getModel_id(), detail.getData_id(), () -> {
                     btn_takeOver.setVisibility(View.GONE);
                     btn_ignore.setVisibility(View.GONE);
-                    // checkflag "2" is kept on the item; at bind time only 1 and 0 change button
-                    // visibility.
+                    // checkflag "2" is kept on the item; at bind time any value other than 1
+                    // hides the buttons.
                     detail.setCheckflag("2");
                     removeItem(detail);
                 }).show();
