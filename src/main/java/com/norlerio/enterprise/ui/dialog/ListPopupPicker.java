@@ -123,7 +123,7 @@ public class ListPopupPicker extends ListPopupWindow {
         super.show();
         // Adds up row heights. If they exceed the popup height, the rows fill it and no
         // tap-outside handling is set.
-        new Thread(() -> {
+        getListView().post(() -> {
             int tempHeight = 0;
             //noinspection ConstantConditions
             for (int i = 0; i < getListView().getAdapter().getCount(); i++) {
@@ -143,7 +143,7 @@ public class ListPopupPicker extends ListPopupWindow {
                 }
                 return false;
             });
-        }).start();
+        });
         animatorBG.start();
     }
 
