@@ -83,10 +83,11 @@ public class MyContactListSourceSelector extends PartShadowPopupView {
             }
 
             nameTv.setOnClickListener(v -> {
-                // The new selection is stored without a notify, so the highlight moves only at the
-                // next rebind, such as the next setData.
+                // The new selection is stored and the rows are rebound, so the highlight moves
+                // right away.
                 dismiss();
                 selectedId = data.getType_id();
+                notifyDataSetChanged();
                 if (onSelectedCallback != null) {
                     onSelectedCallback.accept(data);
                 }
