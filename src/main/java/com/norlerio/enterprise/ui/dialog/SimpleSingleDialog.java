@@ -19,8 +19,7 @@ import java.util.List;
  */
 public class SimpleSingleDialog extends BottomSheetDialog {
     /**
-     * Items are not cleared between showSimple calls on the same instance, so a second call
-     * appends to the first list.
+     * Items are cleared at the start of each showSimple call on the same instance.
      */
     private List<String> datas = new ArrayList<>();
     private int position = 0;
@@ -57,10 +56,11 @@ public class SimpleSingleDialog extends BottomSheetDialog {
 
     public void showSimple(String title, final List<Person.SelectValue> arrays, String selected, DialogCallBack callBacks) {
         titleTv.setText(String.format("请选择%s", title));
+        datas.clear();
+        position = 0;
         for (int i = 0; i < arrays.size(); i++) {
             datas.add(arrays.get(i).getTitle());
-            // If several values match, the last one wins. If none match, position keeps its
-            // earlier value, which starts at 0.
+            // If several values match, the last one wins. If none match, position stays 0.
             if (!TextUtils.isEmpty(selected) && selected.equals(arrays.get(i).getValue())) {
                 position = i;
             }
