@@ -254,9 +254,9 @@ public class ActivityDetailFragment extends BaseFragment {
                 Glide.with(this).load(list.get(i).getPic_url()).apply(options).into(img);
                 mImgList.add(img);
             }
-            // The counter is set before the new adapter is attached. Its index is zero-based plus
-            // one, so 4 images gives "1/4" on the first load.
-            currentTv.setText(String.format(progressPics, imgVP.getCurrentItem() + 1, mImgList.size()));
+            // The counter is set before the new adapter is attached. A new adapter starts the
+            // pager at the first page, so 4 images gives "1/4" on every load.
+            currentTv.setText(String.format(progressPics, 1, mImgList.size()));
             ImageBannerAdapter adapter = new ImageBannerAdapter(getContext(), mImgList);
             imgVP.setAdapter(adapter);
             if (StringUtils.isEmpty(activityData.getContext_data().getContext())) {
