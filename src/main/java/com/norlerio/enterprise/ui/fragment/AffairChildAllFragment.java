@@ -267,6 +267,8 @@ public class AffairChildAllFragment extends BaseFragment {
             datas.addAll(affairData.getCurrent_data());
             affairAdapter.notifyDataSetChanged();
         } else {
+            datas.clear();
+            affairAdapter.notifyDataSetChanged();
             showEmpty();
         }
 
