@@ -136,6 +136,7 @@ public class BusinessShowFragment extends BaseFragment {
         ((TextView) findViewById(R.id.tv_title)).setText(data.getTitle());
         ((TextView) findViewById(R.id.tv_time)).setText(data.getCeated_at());
         ((TextView) findViewById(R.id.tv_expload_number)).setText("已阅读  " + data.getExpload_number());
+        if (data.getContext_company().size() != 0) {
         ((PropsItemLiteView) findViewById(R.id.tv_provider)).setValue(data.getContext_company().get(0).getConnect_name());
 
         ((PropsItemLiteView) findViewById(R.id.tv_company)).setValue(data.getContext_company().get(0).getCompany_name());
@@ -151,6 +152,7 @@ public class BusinessShowFragment extends BaseFragment {
             }
             IntentUtil.callPhone(getContext(), data.getContext_company().get(0).getMobile());
         }));
+        }
         // The company-detail link is shown only when the first company has a non-empty id;
         // otherwise it is hidden.
         if (data.getContext_company().size() != 0 && !TextUtils.isEmpty(data.getContext_company().get(0).getCompany_id())) {
