@@ -253,10 +253,10 @@ public class LiveShowDetailFragment extends BaseFragment {
                 Glide.with(this).load(topPicData.get(position).getPic_url()).apply(RequestOptions.placeholderOf(R.mipmap.def).error(R.mipmap.def)).into(headImg);
                 mImgList.add(headImg);
             }
-            // The position is taken before the new adapter is set. It is the page that was showing
-            // before this refresh.
-            currentTv.setText(String.format(progressPics, (imgVP.getCurrentItem()) + 1, mImgList.size()));
+            // The position is taken after the new adapter is set, which returns the pager to its
+            // first page.
             imgVP.setAdapter(new ImageBannerAdapter(getContext(), mImgList));
+            currentTv.setText(String.format(progressPics, (imgVP.getCurrentItem()) + 1, mImgList.size()));
 
             if (StringUtils.isEmpty(model.getContext_data().getContext())) {
                 ((HtmlTextView) findViewById(R.id.tv_activity_show_detail)).setHtml("<center>暂无详情</center>");
@@ -322,10 +322,10 @@ public class LiveShowDetailFragment extends BaseFragment {
                 PersonDataActivity.startThis(getContext());
             }
         });
-        personalIndexProvider.observeErrorFromData(this, (code, msg) -> {
+        personalIndexProvider.observeErrorFromData(getViewLifecycleOwner(), (code, msg) -> {
             CustomToast.showShort(msg);
         });
-        personalIndexProvider.observeErrorFromNet(this, e -> {
+        personalIndexProvider.observeErrorFromNet(getViewLifecycleOwner(), e -> {
             CustomToast.showShort(e.getMessage());
         });
 
@@ -333,10 +333,10 @@ public class LiveShowDetailFragment extends BaseFragment {
             // room_no must be a decimal integer string; anything else makes parseInt throw.
             startActivity(AudioAndVideoLiveRoomActivity.createStartIntent(requireContext(), UserHelper.getUserId(), Integer.parseInt(model.getRoom_no()), AudioAndVideoLiveRoomActivity.UserRole.audience, AudioAndVideoLiveRoomActivity.Scene.live));
         });
-        addVideoProvider.observeErrorFromData(this, (code, msg) -> {
+        addVideoProvider.observeErrorFromData(getViewLifecycleOwner(), (code, msg) -> {
             CustomToast.showShort(msg);
         });
-        addVideoProvider.observeErrorFromNet(this, e -> {
+        addVideoProvider.observeErrorFromNet(getViewLifecycleOwner(), e -> {
             CustomToast.showShort(e.getMessage());
         });
 
