@@ -34,7 +34,7 @@ public class MessageFragment extends BaseFragment {
         @Override
         protected Call<ResponsePaging<MessageItem>> onRequestCreate(int pageIndex, int pageSize) {
             return API.create(Message.class).myMessageList(
-                    UserHelper.getUserId(), "", pageIndex, pageIndex);
+                    UserHelper.getUserId(), "", pageIndex, pageSize);
         }
     };
 
