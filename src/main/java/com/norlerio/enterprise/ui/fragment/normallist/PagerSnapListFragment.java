@@ -65,11 +65,11 @@ public class PagerSnapListFragment extends StatefulFragment<State> {
         if (args.containsKey(INTENT_MODEL_ID)) {
             model_id = args.getString(INTENT_MODEL_ID);
         }
-        // The page size becomes the selected position when that position is 10 or more. For
-        // example, position 25 gives page size 25 instead of the default 10.
+        // The page size becomes one more than the selected position when that position is 10 or
+        // more. For example, position 25 gives page size 26 instead of the default 10.
         defaultSelectedPosition = args.getInt(INTENT_SELECTED_POSITION, defaultSelectedPosition);
         if (defaultSelectedPosition >= 10) {
-            dataReq.setPagingSize(defaultSelectedPosition);
+            dataReq.setPagingSize(defaultSelectedPosition + 1);
         }
     }
 
