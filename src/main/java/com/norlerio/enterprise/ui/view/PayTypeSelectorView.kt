@@ -73,6 +73,7 @@ class PayTypeSelectorView : EasyLinearLayout {
                 payType = item
                 notifyDataSetChanged()
                 convertView.isSelected = true
+                listener?.onSelected(item)
             }
 
             convertView.isSelected = item == payType
