@@ -142,9 +142,9 @@ open class TitleBar : Toolbar {
         // Drawable.setTint needs API 21. On older versions the icon keeps its own colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (isDarkIcon) {
-                navigationIcon?.setTint(Color.parseColor("#666666"))
+                navigationIcon?.mutate()?.setTint(Color.parseColor("#666666"))
             } else {
-                navigationIcon?.setTint(Color.WHITE)
+                navigationIcon?.mutate()?.setTint(Color.WHITE)
             }
         }
         setNavigationOnClickListener {
