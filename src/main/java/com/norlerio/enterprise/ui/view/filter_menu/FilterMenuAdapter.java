@@ -146,7 +146,7 @@ public class FilterMenuAdapter extends BaseAdapterX<FilterMenuAdapter.FilterRule
                 return mValues;
             }
             if (valuesId == -1) {
-                return mNames;
+                return getNames(context);
             }
             return context.getResources().getStringArray(valuesId);
         }
