@@ -81,13 +81,13 @@ public class ContactListUtil<T> {
                                 }
 
                                 // When one name's pinyin is a prefix of the other's, such as "LI"
-                                // and "LIN", the loop returns 0 at the shorter name's last
-                                // character, so the two compare as equal.
+                                // and "LIN", the loop stops at the shorter name's last
+                                // character, and the shorter name sorts first.
                                 if ((i < a.length - 1) &&
                                         (i < b.length - 1)) continue;
 
                                 if ((i != a.length) && (i != b.length))
-                                    return 0;
+                                    return a.length - b.length;
                                 else {
                                     if (a.length > b.length) {
                                         return 0;
@@ -193,9 +193,14 @@ public class ContactListUtil<T> {
 
         private class IndexCreator {
             private Callback callback;
-            private boolean isStop = false;
+            private volatile boolean isStop = false;
 
             private IndexCreator createdIndex() {
+                final List<T> items = new ArrayList<>();
+                for (int i = 0; i < data.size(); i++) {
+                    items.add(data.get(i));
+                }
+                indexMap.clear();
                 new Thread() {
                     @Override
                     public void run() {
@@ -203,28 +208,37 @@ public class ContactListUtil<T> {
                         // The map is refilled in list order, so key order follows the list and
                         // each key keeps its first position. For example, positions 0 and 1 under
                         // "A" and 2 under "B" give {A=0, B=2}.
-                        indexMap.clear();
-                        for (int i = 0; i < data.size(); i++) {
-                            T v = data.get(i);
+                        final LinkedHashMap<String, Integer> map = new LinkedHashMap<>();
+                        for (int i = 0; i < items.size(); i++) {
+                            T v = items.get(i);
                             // This is checked before every item, so a destroy or a newer setData
                             // ends the loop early.
                             if (isRecycled || isStop) {
                                 break;
                             }
-                            String key = "" + Pinyin.toPinyin(tNameGetter.get(v).charAt(0)).charAt(0);
-                            if (!indexMap.containsKey(key)) {
-                                indexMap.put(key, i);
+                            String key;
+                            try {
+                                key = "" + Pinyin.toPinyin(tNameGetter.get(v).charAt(0)).charAt(0);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                continue;
+                            }
+                            if (!map.containsKey(key)) {
+                                map.put(key, i);
                             }
                         }
 
-                        // The keys are copied on the worker thread and handed to the acceptor on
-                        // the main thread through ui.
-                        if (indexKeysAcceptor != null) {
-                            final String[] keys = getIndexKeys();
-                            ui.post(() -> {
-                                indexKeysAcceptor.accept(keys);
-                            });
-                        }
+                        // The map and its keys are handed over on the main thread through ui,
+                        // unless a destroy or a newer setData has come since.
+                        ui.post(() -> {
+                            if (isRecycled || isStop) {
+                                return;
+                            }
+                            indexMap = map;
+                            if (indexKeysAcceptor != null) {
+                                indexKeysAcceptor.accept(getIndexKeys());
+                            }
+                        });
                     }
                 }.start();
                 return this;
