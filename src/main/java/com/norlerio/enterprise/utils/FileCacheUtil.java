@@ -89,14 +89,20 @@ public class FileCacheUtil {
                         byte[] buf = new byte[2048];
                         int len = 0;
                         FileOutputStream fos = null;
+                        File partFile = null;
                         try {
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                throw new IOException("HTTP " + response.code());
+                            }
                             // contentLength() is -1 when the server sends no length, and that -1
                             // is passed on as total to onProgress.
                             long total = response.body().contentLength();
                             Log.e(getClass().getName(), "total------>" + total);
                             long current = 0;
                             is = response.body().byteStream();
-                            fos = new FileOutputStream(fileTmp);
+                            partFile = File.createTempFile("dl_", ".tmp", context.getCacheDir());
+                            fos = new FileOutputStream(partFile);
                             while ((len = is.read(buf)) != -1) {
                                 current += len;
                                 fos.write(buf, 0, len);
@@ -109,6 +115,11 @@ public class FileCacheUtil {
                                 }
                             }
                             fos.flush();
+                            fos.close();
+                            fos = null;
+                            if (!partFile.renameTo(fileTmp)) {
+                                throw new IOException("rename failed");
+                            }
                             UIHandler.post(() -> callBack.onLoadComplete(fileTmp));
                         } catch (IOException e) {
                             Log.e(TAG, e.toString());
@@ -128,9 +139,11 @@ public class FileCacheUtil {
                             } catch (IOException closeException) {
                                 Log.e(TAG, closeException.toString());
                             }
-                            // Removes the truncated file so a later cache() call does not return
-                            // it as finished.
-                            fileTmp.delete();
+                            // Removes the unfinished temp file; the cached name is only
+                            // created once a download completes.
+                            if (partFile != null) {
+                                partFile.delete();
+                            }
                         } finally {
                             try {
                                 if (is != null) {
