@@ -91,7 +91,7 @@ public class HtmlTextUtil {
         //检测所有src标签并异步下载
         Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            Elements elements = Jsoup.parse(html).select("src");
+            Elements elements = Jsoup.parse(html).select("img[src]");
             for (Element element : elements) {
                 String str;
                 try {
@@ -107,8 +107,6 @@ public class HtmlTextUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
-                cachePool.put(element.attr("src"), null);
             }
         }).start();
 
