@@ -55,6 +55,15 @@ public class StringUtils extends com.norlerio.android.framework.utils.StringUtil
                         }
                         resource.setBounds(0, 0, (int) (resource.getIntrinsicWidth() * ratio), (int) (resource.getIntrinsicHeight() * ratio));
                         assetsEmojis.put(src, resource);
+                        onLoadFinished();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        onLoadFinished();
+                    }
+
+                    private void onLoadFinished() {
                         loadCount[0]++;
                         if (loadCount[0] == elms.size()) {
                             Spanned spanned = Html.fromHtml(html, new Html.ImageGetter() {
@@ -204,20 +213,16 @@ public class StringUtils extends com.norlerio.android.framework.utils.StringUtil
      * 用","逗号拼接
      */
     public static String toString(List<String> strings) {
-        String str = ",";
-        for (String s : strings) str += "," + s;
         if (strings.size() == 0) return "";
-        return str.replace(",,", "");
+        return TextUtils.join(",", strings);
     }
 
     /**
      * 用","逗号拼接
      */
     public static String toString(String... strings) {
-        String str = ",";
-        for (String s : strings) str += "," + s;
         if (strings.length == 0) return "";
-        return str.replace(",,", "");
+        return TextUtils.join(",", strings);
     }
 
     /**
