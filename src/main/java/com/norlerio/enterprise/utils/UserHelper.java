@@ -66,6 +66,7 @@ public class UserHelper {
                 @com.squareup.otto.Subscribe
                 public void onLogin(OnLoginEvent event) {
                     value = null;
+                    setValue(null);
                 }
 
                 @com.squareup.otto.Subscribe
@@ -101,10 +102,12 @@ public class UserHelper {
         }
 
         // One-shot observer that removes itself after the first value. LiveData hands a new
-        // observer any value it already holds, so that first value may be from an earlier fetch.
+        // observer any value it already holds, so that first value may be from an earlier fetch of
+        // the same user; a login clears it, and the null is skipped until the new fetch answers.
         isServiceProvider.observe(ownerMine, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
+                if (b == null) return;
                 observer.onChanged(b);
                 isServiceProvider.removeObserver(this);
             }
