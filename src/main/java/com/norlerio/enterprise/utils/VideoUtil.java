@@ -36,6 +36,7 @@ public class VideoUtil {
             float fileSize = fin.length();
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
             retriever.setDataSource(pathIn);
             int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
@@ -52,7 +53,6 @@ public class VideoUtil {
                 bitrate *= (maxSize / fileSize);
             }
 
-            try {
                 VideoProcessor.processor(context.getApplicationContext())
                         .input(pathIn)
                         .output(pathOut)
@@ -82,6 +82,11 @@ public class VideoUtil {
             } catch (Exception e) {
                 e.printStackTrace();
                 handler.post(onFailureCallback);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
             }
 
         }).start();
