@@ -184,7 +184,7 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponseError(Call<ResponseSimple> call, Response<ResponseSimple> response, String error) {
-
+                CustomToast.showShort(error);
             }
         });
     }

@@ -173,7 +173,7 @@ public class ProjectDeclarationAddInformationActivity extends BaseActivity imple
 
             @Override
             public void onResponseError(Call<ResponseSimple> call, Response<ResponseSimple> response, String error) {
-
+                CustomToast.showShort(StringUtils.filterEmpty(error, "提交失败"));
             }
         });
     }
