@@ -234,8 +234,8 @@ public class AppointmentActivity extends BaseActivity {
                 Glide.with(this).load(mList.get(i).getPic_url()).apply(RequestOptions.placeholderOf(R.mipmap.def).error(R.mipmap.def)).into(mIgv);
                 mImgList.add(mIgv);
             }
-            // The total here comes from the rebuilt list. For example, 4 pictures gives "x/4".
-            currentTv.setText(String.format(progressPics, imgVP.getCurrentItem() + 1, mImgList.size()));
+            // The total here comes from the rebuilt list. For example, 4 pictures gives "1/4".
+            currentTv.setText(String.format(progressPics, 1, mImgList.size()));
             imgVP.setAdapter(new ImageBannerAdapter(getContext(), mImgList));
 
             //活动详情

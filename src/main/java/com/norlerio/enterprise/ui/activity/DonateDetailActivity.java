@@ -209,7 +209,7 @@ public class DonateDetailActivity extends BaseActivity {
                 Glide.with(this).load(mList.get(i).getPic_url()).apply(RequestOptions.placeholderOf(R.mipmap.def).error(R.mipmap.def)).into(imageView);
                 mImgList.add(imageView);
             }
-            currentTv.setText(String.format(progressPics, imgVP.getCurrentItem() + 1, mImgList.size()));
+            currentTv.setText(String.format(progressPics, 1, mImgList.size()));
 
             imgVP.setAdapter(new ImageBannerAdapter(getContext(),mImgList));
 
