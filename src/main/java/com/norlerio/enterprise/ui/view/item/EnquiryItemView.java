@@ -80,9 +80,12 @@ public class EnquiryItemView extends ConstraintLayout implements ItemViewInterfa
             }
         }));
         tv_area.setText(StringUtils.filterEmpty(info.getData_source()));
-        // Only the first picture is used, and nothing is loaded when the list is empty.
+        // Only the first picture is used, and the image is cleared when the list is empty.
         if (info.getData_style_pic().size() > 0) {
             Glide.with(getContext()).load(info.getData_style_pic().get(0).getPic_url()).into(v_img);
+        } else {
+            Glide.with(getContext()).clear(v_img);
+            v_img.setImageDrawable(null);
         }
     }
 
