@@ -136,29 +136,17 @@ public class StringUtils {
     }
 
     public static String toString(List<String> list) {
-        String s = ",";
-        for (String item : list
-        ) {
-            s += "," + item;
-        }
         if (list.size() == 0) {
             return "";
         }
-        // The leading marker makes the text start with ",,", which is then removed. For example,
-        // [a, b] gives ",,a,b", which becomes "a,b".
-        return s.replace(",,", "");
+        return TextUtils.join(",", list);
     }
 
     public static String toString(String... list) {
-        String s = ",";
-        for (String item : list
-        ) {
-            s += "," + item;
-        }
         if (list.length == 0) {
             return "";
         }
-        return s.replace(",,", "");
+        return TextUtils.join(",", list);
     }
 
     //毫秒倒计时时
