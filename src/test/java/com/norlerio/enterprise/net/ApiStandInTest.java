@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.norlerio.enterprise.TestHost;
 import com.norlerio.enterprise.net.api.Init;
 import com.norlerio.enterprise.net.api.User;
+import com.norlerio.enterprise.net.core.Call;
+import com.norlerio.enterprise.net.core.Callback;
+import com.norlerio.enterprise.net.core.Response;
+import com.norlerio.enterprise.net.core.ResponseBase;
 import com.norlerio.enterprise.net.core.ResponsePaging;
 import com.norlerio.enterprise.net.obj.ContextDataInfo;
+import com.norlerio.enterprise.net.obj.VerificationCode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,5 +52,29 @@ public class ApiStandInTest {
         Object answer = TestHost.await(API.create(User.class).login("13900000001", 2, null, "not-the-code", null));
         assertTrue(String.valueOf(answer), answer instanceof Throwable);
         assertEquals("验证码错误", ((Throwable) answer).getMessage());
+    }
+
+    @Test
+    public void unreachableServerFailsOnTheMainThread() {
+        TestHost.await(API.create(User.class).getVerificationCode("13900000001"));
+        String host = System.getProperty("api.host");
+        System.setProperty("api.host", "http://127.0.0.1:1");   // nothing listens there
+        try {
+            Boolean[] onMain = new Boolean[1];
+            API.create(User.class).getVerificationCode("13900000001").enqueue(new Callback<ResponseBase<VerificationCode>>() {
+                @Override
+                public void onResponse(Call<ResponseBase<VerificationCode>> call, Response<ResponseBase<VerificationCode>> response) {
+                }
+
+                @Override
+                public void onFailure(Call<ResponseBase<VerificationCode>> call, Throwable t) {
+                    onMain[0] = Looper.myLooper() == Looper.getMainLooper();
+                }
+            });
+            TestHost.runUntil(() -> onMain[0] != null);
+            assertEquals(Boolean.TRUE, onMain[0]);
+        } finally {
+            System.setProperty("api.host", host);
+        }
     }
 }

@@ -141,6 +141,7 @@ public class AccountTest {
 
         TestHost.logIn("13800000001");
         shows(main, "张明");
+        assertEquals(R.id.tv_company, shows(main, "江海科技有限公司").getId());
     }
 
     @Test

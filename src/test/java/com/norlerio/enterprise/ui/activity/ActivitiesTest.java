@@ -185,6 +185,22 @@ public class ActivitiesTest {
         assertEquals("已报名", ((TextView) detail("1082").findViewById(R.id.v_commentBottomBar)).getText().toString());
     }
 
+    @Test
+    public void e2_paidSignUpWithANewCardSendsTheSignUp() {
+        TestHost.logIn("13800000001");
+        Activity form = open(detail("1082").findViewById(R.id.v_commentBottomBar));
+        field(form, "姓名");
+        Activity add = open(form.findViewById(R.id.btn_newBankCard));
+        ((TextView) add.findViewById(com.norlerio.shanrongzhilian.R.id.tv_name)).setText("张明");
+        ((TextView) add.findViewById(R.id.tv_card_no)).setText("110101199001011234");
+        ((TextView) add.findViewById(R.id.tv_phone)).setText("13800000001");
+        ((TextView) add.findViewById(R.id.tv_account_no)).setText("6217000000008884");
+        TestHost.runUntil(() -> add.findViewById(R.id.ll_bank_msg).getVisibility() == View.VISIBLE);
+        add.findViewById(R.id.tv_submit).performClick();
+        TestHost.runUntil(() -> orders("108").size() == 1);
+        assertEquals("已报名", ((TextView) detail("1082").findViewById(R.id.v_commentBottomBar)).getText().toString());
+    }
+
     /** The member's orders of a model, as 我的订单 lists them. */
     private static List<OrderPayListItem> orders(String model) {
         ResponsePaging<OrderPayListItem> r = (ResponsePaging<OrderPayListItem>) TestHost.await(API.create(Order.class).myPayList(model, UserHelper.getUserId(), 1, 10));

@@ -3,6 +3,7 @@ package com.norlerio.enterprise.ui.activity;
 import static com.norlerio.enterprise.TestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.norlerio.enterprise.ui.activity.OrganisationTest.confirm;
 import static com.norlerio.enterprise.ui.activity.OrganisationTest.find;
@@ -38,6 +39,8 @@ import com.norlerio.enterprise.net.obj.EnquiryDetail;
 import com.norlerio.enterprise.net.obj.NeedsItem;
 import com.norlerio.enterprise.utils.UserHelper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
 
 /** D: needs, enquiries, financing, declarations and achievements, and their docking. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,9 @@ public class DockingTest {
         assertEquals("提交成功", TestHost.toast());
         TestHost.runUntil(() -> "已申请对接".contentEquals(((TextView) screen.findViewById(R.id.v_commentBottomBar)).getText()));
         assertEquals("已申请对接", ((TextView) screen.findViewById(R.id.v_commentBottomBar)).getText().toString());
+        screen.findViewById(R.id.v_commentBottomBar).performClick();   // applied: the bar starts nothing again
+        for (int i = 0; i < 40; i++) TestHost.run(50);   // time for the checks a tap would start
+        assertNull(TestHost.next());
     }
 
     // ------------------------------------------------------------------ D1 .. D12
@@ -201,6 +209,27 @@ public class DockingTest {
         TestHost.runUntil(() -> text(needs, "寻找工业视觉检测算法合作方") == null);
         assertEquals("删除成功", TestHost.toast());
         waitText(mine(R.id.v_demand), "暂无数据");
+    }
+
+    @Test
+    public void d3_afterDeletingOneNeedClosingTheNextClosesIt() throws Exception {
+        JSONArray form = new JSONArray();
+        for (String[] f : new String[][]{{"data_title", "寻找MES系统实施伙伴"}, {"info_type", "1"}, {"data_introduction", "需要MES系统实施与培训"},
+                {"connect_member", "张明"}, {"connect_tel", "13800000001"}}) form.put(new JSONObject().put("field", f[0]).put("value", f[1]));
+        ResponseBase<HashMap<String, String>> posted = (ResponseBase<HashMap<String, String>>) TestHost.await(API.create(User.class).submitNeeds(UserHelper.getUserId(), "0", form, new JSONArray()));
+        TestHost.await(API.create(Common.class).checkAsk(UserHelper.getUserId(), "121", posted.getData().get("project_id"), "3", ""));
+        Activity needs = mine(R.id.v_demand);
+        waitText(needs, "寻找MES系统实施伙伴");
+        tap(inRow(waitText(needs, "寻找工业视觉检测算法合作方"), com.norlerio.shanrongzhilian.R.id.btn_close));
+        confirm();
+        waitText(needs, "已关闭");
+        tap(inRow(waitText(needs, "寻找工业视觉检测算法合作方"), com.norlerio.shanrongzhilian.R.id.btn_close));
+        confirm();
+        TestHost.runUntil(() -> text(needs, "寻找工业视觉检测算法合作方") == null);
+        tap(inRow(waitText(needs, "寻找MES系统实施伙伴"), com.norlerio.shanrongzhilian.R.id.btn_close));
+        confirm();
+        TestHost.runUntil(() -> "已关闭".contentEquals(((TextView) inRow(text(needs, "寻找MES系统实施伙伴"), R.id.tv_state)).getText()));
+        assertEquals("已关闭", ((TextView) inRow(text(needs, "寻找MES系统实施伙伴"), R.id.tv_state)).getText().toString());
     }
 
     /** Completes the docking in the provider list, gives it stars and returns the evaluation's toast. */

@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /** L1..L3: settings (cache, version, agreement), about us and feedback, reached from 我的 → 设置. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -47,6 +50,15 @@ public class SettingsTest {
         TestHost.says("暂无更新");
         settings.findViewById(R.id.v_agreement).performClick();
         assertTrue(opened() instanceof WebBrowserActivity);
+    }
+
+    @Test
+    public void l1_cacheSizeCountsTheAppCache() throws Exception {
+        Files.write(new File(settings.getCacheDir(), "page.cache").toPath(), new byte[2048]);
+        Activity again = TestHost.open(SettingActivity.class, new Intent());
+        TextView size = again.findViewById(R.id.v_clearCache).findViewById(R.id.tv_value);
+        TestHost.runUntil(() -> size.getText().toString().endsWith("B"));
+        assertEquals("2.00KB", size.getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -32,6 +34,7 @@ import com.norlerio.enterprise.net.api.Init;
 import com.norlerio.enterprise.net.core.ResponseBase;
 import com.norlerio.enterprise.net.obj.ProjectDeclaraDetail;
 import com.norlerio.enterprise.framework.trtc.AudioAndVideoLiveRoomActivity;
+import com.jph.takephoto.permission.PermissionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +52,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Map;
 
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -58,9 +63,13 @@ import jp.wasabeef.richeditor.RichEditor;
 public class ShowsTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         TestHost.start();
         TestHost.logIn("13800000001");
+        // FileProvider keeps the folders of the first test that used it, and each test has its own: it reads them again.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Waits until the screen shows this text and returns its view. */
@@ -188,6 +197,23 @@ public class ShowsTest {
     }
 
     @Test
+    public void i2_photoTakenOnceCameraIsGranted() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        column().findViewById(R.id.v_addshow).performClick();
+        ReleaseBusinessShowActivity_step1 step1 = (ReleaseBusinessShowActivity_step1) TestHost.next();
+        step1.findViewById(R.id.btn_takePhoto).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        step1.onRequestPermissionsResult(PermissionManager.REQUEST_CODE, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, Shadows.shadowOf(step1).peekNextStartedActivityForResult().intent.getAction());
+        returnResult(step1, null);
+        RichEditor editor = step1.findViewById(R.id.v_editor);
+        TestHost.runUntil(() -> editor.getHtml() != null && editor.getHtml().contains("<img src=\"http"));
+        assertTrue(String.valueOf(editor.getHtml()), editor.getHtml().contains("/ocisc_app/files/"));
+    }
+
+    @Test
     public void i3_myShowsCloseThenDelete() {
         column().findViewById(R.id.v_myShow).performClick();
         Activity shows = TestHost.next();
@@ -299,6 +325,32 @@ public class ShowsTest {
         ShadowVideoView player = Shadows.shadowOf((VideoView) ((ViewGroup) row.findViewById(R.id.v_videoPlayerView)).getChildAt(0));
         assertEquals(step2.videoUrl, player.getVideoURIString());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    @Test
+    public void i5_videoWithoutABitRateSaysCompressionFailed() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ReleaseBusinessShowActivity_step2.startThis(host(), "江海科技产线巡检", "<p>产线巡检实拍</p>");
+        ReleaseBusinessShowActivity_step2 step2 = (ReleaseBusinessShowActivity_step2) TestHost.next();
+        step2.findViewById(R.id.v_topimg).performClick();
+        shown(step2, "选择视频").performClick();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, "line.mp4");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        Uri video = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(video)) {
+            out.write(new byte[4096]);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        // The container reports its size and length but no bit rate.
+        DataSource source = DataSource.toDataSource(new File(new File(step2.getCacheDir(), "picked"), "line.mp4").getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        returnResult(step2, new Intent().setData(video));
+        TestHost.says("视频压缩失败！");
     }
 
     @Test

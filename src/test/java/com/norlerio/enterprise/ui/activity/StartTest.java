@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -47,6 +51,25 @@ public class StartTest {
         splash.findViewById(R.id.v_progress).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashGoesOnWhenLocationIsRefused() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(splash);
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        for (String p : asked.requestedPermissions) Shadows.shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);   // refused once, not for good
+        while (shadow.getNextStartedActivity() != null) { }   // the permission prompt
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        TestHost.runUntil(() -> splash.findViewById(R.id.v_progress).getVisibility() == View.VISIBLE);
+
+        splash.findViewById(R.id.v_progress).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadow.getNextStartedActivity();
+        assertNotNull("the splash goes on after the refusal", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
