@@ -9,12 +9,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.norlerio.android.framework.Acceptor;
 import com.norlerio.enterprise.R;
+import com.norlerio.enterprise.framework.core.CustomToast;
 import com.norlerio.enterprise.framework.core.NoDoubleClickListener;
 import com.norlerio.enterprise.net.API;
 import com.norlerio.enterprise.net.api.Common;
+import com.norlerio.enterprise.net.core.Call;
+import com.norlerio.enterprise.net.core.Response;
+import com.norlerio.enterprise.net.core.ResponseBase;
+import com.norlerio.enterprise.net.core.ResponseCallback;
 import com.norlerio.enterprise.ui.dialog.ConfirmDialog;
 import com.norlerio.enterprise.ui.dialog.ReviewRefusedDialog;
 import com.norlerio.enterprise.utils.UserHelper;
+
+import java.util.HashMap;
 
 /**
  * Review bar with approve and reject buttons. ll_button is the caller's alternative button row,
@@ -24,20 +31,20 @@ public class BottomCheckerBar extends ConstraintLayout {
 
     public BottomCheckerBar(Context context) {
         super(context);
-        init123();
+        initView();
     }
 
     public BottomCheckerBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init123();
+        initView();
     }
 
     public BottomCheckerBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init123();
+        initView();
     }
 
-    private void init123() {
+    private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_bottom_checker_bar, this, true);
         v_refused = findViewById(R.id.v_refused);
         btn_yes = findViewById(R.id.btn_yes);
@@ -76,7 +83,7 @@ public class BottomCheckerBar extends ConstraintLayout {
             }
             return;
         }
-        UserHelper.hasCheckPermission(getContext(), (bool) -> {
+        UserHelper.hasCheckPermission(getContext(), (hasPermission) -> {
             // Status "4" shows the refused marker whether or not the user has permission.
             if ("4".equals(checked_status)) {            // 已驳回
                 btn_no.setVisibility(View.GONE);
@@ -86,7 +93,7 @@ public class BottomCheckerBar extends ConstraintLayout {
                     ll_button.setVisibility(View.GONE);
                 }
                 setVisibility(View.VISIBLE);
-            } else if (bool) {    // 有权限
+            } else if (hasPermission) {    // 有权限
                 if ("2".equals(checked_status)) {            // 待审批显示
                     btn_no.setVisibility(View.VISIBLE);
                     btn_yes.setVisibility(View.VISIBLE);
@@ -99,11 +106,11 @@ public class BottomCheckerBar extends ConstraintLayout {
                     btn_yes.setOnClickListener(new NoDoubleClickListener(view -> {
                         API.create(Common.class)
                                 .checkAsk(UserHelper.getUserId(), modeId, targetId, "3", null)
-                                .enqueue(new BottomCheckerBar$1(this, view.getContext(), ll_button));
+                                .enqueue(new ApproveCallback(this, view.getContext(), ll_button));
                     }));
                     // 准备驳回
                     btn_no.findViewById(R.id.btn_no).setOnClickListener(new NoDoubleClickListener(no_view -> {
-                        ConfirmDialog sureCancel = new ConfirmDialog(no_view.getContext(), (bool2) -> {
+                        ConfirmDialog sureCancel = new ConfirmDialog(no_view.getContext(), (dialog) -> {
                             // After rejection only the marker changes. ll_button stays hidden.
                             new ReviewRefusedDialog(no_view.getContext(), modeId, targetId, () -> {
                                 btn_no.setVisibility(View.GONE);
@@ -129,8 +136,35 @@ public class BottomCheckerBar extends ConstraintLayout {
             // For a logged-in user the acceptor receives the permission result, not whether the
             // bar is visible.
             if (acceptor != null) {
-                acceptor.accept(bool);
+                acceptor.accept(hasPermission);
             }
         });
+    }
+
+    /**
+     * Approval callback. The view passed in is the caller's ll_button row.
+     */
+    private static class ApproveCallback extends ResponseCallback<ResponseBase<HashMap<String, String>>> {
+
+        final BottomCheckerBar bar;
+        final View view;
+
+        ApproveCallback(BottomCheckerBar bar, Context context, View view) {
+            super(context);
+            this.bar = bar;
+            this.view = view;
+        }
+
+        @Override
+        public void onResponseSuccess(Call<ResponseBase<HashMap<String, String>>> call, Response<ResponseBase<HashMap<String, String>>> response) {
+            CustomToast.showShort("审核通过！");
+            // Status "3" falls into the hide branch, which shows the row again. No acceptor is passed,
+            // so none is notified.
+            bar.setStatus("3", view);
+        }
+
+        @Override
+        public void onResponseError(Call<ResponseBase<HashMap<String, String>>> call, Response<ResponseBase<HashMap<String, String>>> response, String errorMsg) {
+        }
     }
 }
