@@ -3,12 +3,12 @@ package com.norlerio.enterprise.ui.view
 import android.content.Context
 import android.util.AttributeSet
 
-import androidx.cardview.widget.CompatCardView
+import androidx.cardview.widget.CardView
 
 /**
- * Open so that it can be subclassed. The constructors only forward to CompatCardView.
+ * Open so that it can be subclassed. The constructors only forward to CardView.
  */
-open class CustomCardView : CompatCardView {
+open class CustomCardView : CardView {
 
     constructor(context: Context) : super(context)
 
