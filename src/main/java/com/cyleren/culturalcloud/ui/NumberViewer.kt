@@ -7,7 +7,6 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import com.norlerio.enterprise.R
@@ -30,7 +29,7 @@ class NumberViewer : LinearLayout {
     constructor(context: Context) : super(context) {
         // Inflates the layout with this view as its parent and attachToRoot true, so the child ids
         // below are found on this view.
-        LayoutInflater.from(context).inflate(R.layout.view_number_viewer, this as ViewGroup, true)
+        LayoutInflater.from(context).inflate(R.layout.view_number_viewer, this, true)
 
         btn_lower = findViewById(R.id.btn_lower)
         btn_upper = findViewById(R.id.btn_upper)
@@ -144,7 +143,7 @@ class NumberViewer : LinearLayout {
      * view is declared in XML.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        LayoutInflater.from(context).inflate(R.layout.view_number_viewer, this as ViewGroup, true)
+        LayoutInflater.from(context).inflate(R.layout.view_number_viewer, this, true)
 
         btn_lower = findViewById(R.id.btn_lower)
         btn_upper = findViewById(R.id.btn_upper)
@@ -235,7 +234,7 @@ class NumberViewer : LinearLayout {
      * Same wiring as the one-argument constructor.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        LayoutInflater.from(context).inflate(R.layout.view_number_viewer, this as ViewGroup, true)
+        LayoutInflater.from(context).inflate(R.layout.view_number_viewer, this, true)
 
         btn_lower = findViewById(R.id.btn_lower)
         btn_upper = findViewById(R.id.btn_upper)
@@ -326,7 +325,7 @@ class NumberViewer : LinearLayout {
      * Same wiring as the one-argument constructor.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
-        LayoutInflater.from(context).inflate(R.layout.view_number_viewer, this as ViewGroup, true)
+        LayoutInflater.from(context).inflate(R.layout.view_number_viewer, this, true)
 
         btn_lower = findViewById(R.id.btn_lower)
         btn_upper = findViewById(R.id.btn_upper)

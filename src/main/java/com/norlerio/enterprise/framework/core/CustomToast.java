@@ -45,7 +45,7 @@ public class CustomToast {
         if (toasty != null) {
             toasty.cancel();
         }
-        toasty = (Toast) Toasty.normal(CustomToast.application, message, duration);
+        toasty = Toasty.normal(CustomToast.application, message, duration);
         toasty.setGravity(Gravity.CENTER, 0, 0);
         toasty.show();
     }

@@ -123,7 +123,7 @@ public class IM_ChatActivity extends BaseActivity {
 
             @Override
             public int getItemViewType(MessageListAdapter adapter, int position) {
-                MessageInfo messageInfo = (MessageInfo) adapter.getItem(position);
+                MessageInfo messageInfo = adapter.getItem(position);
                 if (messageInfo.getMsgType() == 128 && IM_MessageCustomLinkHolder.Companion.parseData(messageInfo) != null) {
                     return VIEW_TYPE_CUSTOM_LINK;
                 }
@@ -144,7 +144,7 @@ public class IM_ChatActivity extends BaseActivity {
                 // The view type is worked out again from the message, so the holder is cast to
                 // IM_MessageCustomLinkHolder only when it is a link item.
                 if (getItemViewType(adapter, position) == VIEW_TYPE_CUSTOM_LINK) {
-                    MessageInfo messageInfo = (MessageInfo) adapter.getItem(position);
+                    MessageInfo messageInfo = adapter.getItem(position);
                     ((IM_MessageCustomLinkHolder)holder).onBind(adapter, position, messageInfo, clickListener);
                 }
             }

@@ -261,7 +261,7 @@ public final class RequestCall extends Call<Object> {
 
                                     try {
 
-                                        Object resultClass = new Gson().fromJson(data2json(src), (Type)type);
+                                        Object resultClass = new Gson().fromJson(data2json(src), type);
                                         try {
                                             if (resultClass instanceof ResponseBase) {
                                                 ResponseBase responseBase = (ResponseBase) resultClass;

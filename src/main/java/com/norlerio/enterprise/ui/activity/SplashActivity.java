@@ -28,7 +28,6 @@ import com.norlerio.enterprise.net.api.Init;
 import com.norlerio.enterprise.net.core.Call;
 import com.norlerio.enterprise.net.core.NetData;
 import com.norlerio.enterprise.net.core.ResponseBase;
-import com.norlerio.enterprise.net.obj.Splash;
 import com.norlerio.enterprise.net.obj.SplashResponse;
 import com.norlerio.enterprise.utils.LocationHelper;
 import com.norlerio.enterprise.utils.UserHelper;
@@ -176,7 +175,7 @@ public class SplashActivity extends FullScreenActivity {
                 return;
             }
             Glide.with(this)
-                    .load(((Splash) v.getPic_splash().get(0)).getPic())
+                    .load(v.getPic_splash().get(0).getPic())
                     .apply(RequestOptions.centerCropTransform())
                     .into(v_img);
         });

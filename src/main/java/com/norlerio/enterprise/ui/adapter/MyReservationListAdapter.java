@@ -20,7 +20,6 @@ import com.norlerio.enterprise.R;
 import com.norlerio.enterprise.framework.core.NoDoubleClickListener;
 import com.norlerio.enterprise.framework.core.glide.CenterCropRoundCornerTransform;
 import com.norlerio.enterprise.framework.core.recyclerview.BaseAdapterX;
-import com.norlerio.enterprise.net.obj.DataStylePic;
 import com.norlerio.enterprise.net.obj.MyReservationListItem;
 import com.norlerio.enterprise.ui.activity.MyReservationDetailActivity;
 
@@ -73,7 +72,7 @@ public class MyReservationListAdapter extends BaseAdapterX<MyReservationListItem
         // Loads the first style picture, or an empty string when there is none; the list itself
         // must be non-null. The image is centre-cropped with 4dp rounded corners and uses
         // R.mipmap.def as the placeholder.
-        Glide.with(vImg).load((data.getData_style_pic().size() > 0 ? ((DataStylePic) data.getData_style_pic().get(0)).getPic_url() : "")).apply(RequestOptions.bitmapTransform(new CenterCropRoundCornerTransform(DensityUtil.dip2px(vImg.getContext(), 4))).placeholder(R.mipmap.def)).into(vImg);
+        Glide.with(vImg).load((data.getData_style_pic().size() > 0 ? data.getData_style_pic().get(0).getPic_url() : "")).apply(RequestOptions.bitmapTransform(new CenterCropRoundCornerTransform(DensityUtil.dip2px(vImg.getContext(), 4))).placeholder(R.mipmap.def)).into(vImg);
 
         // The colour is set on every bind, so a recycled row never keeps another colour.
         tvStatus.setTextColor(Color.parseColor("#3E99FF"));
@@ -82,7 +81,7 @@ public class MyReservationListAdapter extends BaseAdapterX<MyReservationListItem
         holder.itemView.setOnClickListener(new NoDoubleClickListener(v -> {
             // Same first-picture rule as the thumbnail, so the detail screen gets the URL shown in
             // the row.
-            String url = data.getData_style_pic().size() > 0 ? ((DataStylePic) data.getData_style_pic().get(0)).getPic_url() : "";
+            String url = data.getData_style_pic().size() > 0 ? data.getData_style_pic().get(0).getPic_url() : "";
             MyReservationDetailActivity.startThis(v.getContext(), data, url);
         }));
 

@@ -67,7 +67,7 @@ public class StatusBar extends View {
             //无Activity或预览界面时使用默认高度
             super.onMeasure(View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels,
                             View.MeasureSpec.getMode(widthMeasureSpec)),
-                    View.MeasureSpec.makeMeasureSpec((int) DensityUtil.dip2px(getContext(), 24), View.MeasureSpec.getMode(heightMeasureSpec)));
+                    View.MeasureSpec.makeMeasureSpec(DensityUtil.dip2px(getContext(), 24), View.MeasureSpec.getMode(heightMeasureSpec)));
         }
     }
 }

@@ -234,7 +234,7 @@ public class PagerSnapListFragment extends StatefulFragment<State> {
                             return;
                         }
                         // 打开详情向左滑动
-                        ContextDataInfo bean = (ContextDataInfo) adapterX.getData().get(v_content.getCurrentItem());
+                        ContextDataInfo bean = adapterX.getData().get(v_content.getCurrentItem());
                         PushIntentHelper.actionExec(requireContext(), false, model_id, "", bean.getData_id());
                     }
                 });
