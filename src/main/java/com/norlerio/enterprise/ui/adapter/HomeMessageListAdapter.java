@@ -33,7 +33,7 @@ public class HomeMessageListAdapter extends BaseAdapterX<String> {
         // have to be set just below.
         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_message_list, null, false)) {
             {
-                itemView.setLayoutParams(new LayoutParams(-1, -2));
+                itemView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
         };
     }

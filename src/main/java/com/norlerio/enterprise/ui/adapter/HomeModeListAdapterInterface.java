@@ -39,7 +39,7 @@ public abstract class HomeModeListAdapterInterface extends BaseHomeListAdapter<C
                         .setOnSetExtraTextListener(HomeModeListAdapterInterface.this::onSetExtraText);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. They are needed because a null
                 // parent drops the root's own params.
-                itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             }
         };
     }

@@ -63,7 +63,7 @@ public class HomeOrderListAdapter extends BaseAdapterX<HomeResponse.OrderData> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_order_list, null, false)) {
             {
-                itemView.setLayoutParams(new LayoutParams(-1, -2));
+                itemView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
         };
     }

@@ -35,7 +35,7 @@ public class HomeProjectDeclaraListAdapter extends BaseHomeListAdapter<ContextDa
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_project_declara, null, false)) {
             {
-                itemView.setLayoutParams(new LayoutParams(-1, -2));
+                itemView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
         };
     }

@@ -44,7 +44,7 @@ public class MainAddListAdapter extends BaseAdapterX<MainAddListAdapter.Item> {
             {
                 // The null parent at inflate drops the root params. -1 and -2 are MATCH_PARENT and
                 // WRAP_CONTENT.
-                itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         };
     }

@@ -60,7 +60,7 @@ public class MyEnquiryProviderListAdapter extends BaseAdapterX<MyEnquiryProvider
         // Inflating with a null parent drops the root's layout params, so the next line sets
         // match_parent width (-1) and wrap_content height (-2).
         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_company_needs_provider_list, null, false)) {{
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         }};
     }
 

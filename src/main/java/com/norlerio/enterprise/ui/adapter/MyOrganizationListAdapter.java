@@ -57,7 +57,7 @@ public class MyOrganizationListAdapter extends BaseAdapterX<MyOrganizationList.I
         // match_parent width and wrap_content height.
         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_organization_list, null, false)) {
             {
-                itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             }
         };
     }

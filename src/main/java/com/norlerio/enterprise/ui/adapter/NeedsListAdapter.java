@@ -46,7 +46,7 @@ public class NeedsListAdapter extends BaseAdapterX<NeedsItem> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_needs_list, null, false)) {{
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         }};
     }
 

@@ -57,7 +57,7 @@ public class OpenMemberAdapter implements EasyLinearLayout.Adapter {
     @Override
     public View onCreateView(Context context, int i) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_open_member, null, false);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dip2px(context, 110f)));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 110f)));
         return view;
     }
 

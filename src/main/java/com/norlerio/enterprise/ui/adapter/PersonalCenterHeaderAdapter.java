@@ -42,7 +42,7 @@ public class PersonalCenterHeaderAdapter extends DelegateAdapter.Adapter {
                     vCardView = new View(baseLayoutView.getContext());
                     vCardView.setId(R.id.v_cardView);
                     vCardView.setBackgroundResource(R.mipmap.bg);
-                    baseLayoutView.addView(vCardView, new FrameLayout.LayoutParams(-1, -1));
+                    baseLayoutView.addView(vCardView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
             }
             super.bindLayoutView(view);
@@ -65,7 +65,7 @@ public class PersonalCenterHeaderAdapter extends DelegateAdapter.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_personalcenter_header, null, false)) {{
-            itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }};
     }
 

@@ -41,7 +41,7 @@ public class ServiceInfoListAdapter extends BaseAdapterX<ContextDataInfo> {
         // full width and wrap-content height.
         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_service_info_list, null, false)) {
             {
-                itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                 ServiceInfoItemView itemView1 = itemView.findViewById(R.id.v_content);
                 // Done once per holder, not per bind, because recycled holders keep this state.
                 itemView1.hideHomeBackground();

@@ -38,7 +38,7 @@ public class MainAddListDialog extends BottomSheetDialog {
         this.context = context;
         v_list = new NorlerioRecyclerView(context);
         // Width -1 is MATCH_PARENT, height -2 is WRAP_CONTENT.
-        setContentView(v_list, new ViewGroup.LayoutParams(-1, -2));
+        setContentView(v_list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
