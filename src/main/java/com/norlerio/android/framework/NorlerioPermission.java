@@ -144,9 +144,9 @@ public class NorlerioPermission {
     }
 
     private OnActivityResultListener onActivityResultListener = (requestCode, resultCode, data) -> {
-        // Only request code 16061 is handled; permissions are checked afresh because the settings
+        // Only the settings screen's request code is handled; permissions are checked afresh because the settings
         // screen opened below can change them.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             PermissionCompatCall.clearPermissionCompat(call);
 
             if (EasyPermissions.hasPermissions(call.getContext(), builder.permissions)) {

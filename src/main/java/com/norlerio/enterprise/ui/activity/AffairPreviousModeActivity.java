@@ -81,7 +81,7 @@ public class AffairPreviousModeActivity extends BaseActivity {
                 intent.putExtra("notice", noticeMode);
                 // Return the checked button id so the caller can reopen this screen with the same
                 // selection.
-                intent.putExtra("index", radioGroup.getCheckedRadioButtonId());
+                intent.putExtra(INDEX, radioGroup.getCheckedRadioButtonId());
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -71,7 +71,7 @@ public class AffairRepeatModeActivity extends BaseActivity {
                 // "repeat" holds the chosen option's display string, or null if the preselected
                 // option was kept. "index" returns the checked button id for reopening.
                 intent.putExtra("repeat", repeatMode);
-                intent.putExtra("index", radioGroup.getCheckedRadioButtonId());
+                intent.putExtra(INDEX, radioGroup.getCheckedRadioButtonId());
                 setResult(RESULT_OK, intent);
                 finish();
             }
