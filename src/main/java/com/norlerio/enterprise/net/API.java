@@ -10,6 +10,7 @@ import com.norlerio.enterprise.App;
 import com.norlerio.enterprise.net.api.Init;
 import com.norlerio.enterprise.net.core.Call;
 import com.norlerio.enterprise.net.core.Callback;
+import com.norlerio.enterprise.net.core.Code;
 import com.norlerio.enterprise.net.core.RequestCall;
 import com.norlerio.enterprise.net.core.Response;
 import com.norlerio.enterprise.net.core.ResponseBase;
@@ -203,7 +204,7 @@ public final class API {
                         ResponseString answer = new Gson().fromJson(response.body().string(), ResponseString.class);
                         if (answer == null) {
                             error = new Throwable("upload failed: empty answer");
-                        } else if (answer.getCode() != 0) {
+                        } else if (answer.getCode() != Code.ERROR_SUCCESS) {
                             error = new Throwable(answer.getMessage());
                         } else {
                             error = null;

@@ -70,7 +70,7 @@ public abstract class NetDataBase<Resp extends ResponseBase<T>, T> extends LiveD
                 // A successful response with body code 0 is data; any other code is a server
                 // error, and an unsuccessful response is a network error.
                 if (response.isSuccessful()) {
-                    if (response.body().getCode() == 0) {
+                    if (response.body().getCode() == Code.ERROR_SUCCESS) {
                         // Subclasses may transform or record the data before observers see it;
                         // setValue must run on the main thread.
                         NetDataBase.this.setValue(onResponseIntercept(response.body().getData()));

@@ -308,7 +308,7 @@ public final class RequestCall extends Call<Object> {
     protected void tryToInitDID(Object resultClass) {
         if (INIT_ACT.equals(act)) {
             ResponseBase responseBase = (ResponseBase) resultClass;
-            if (responseBase.getCode() == 0) {
+            if (responseBase.getCode() == Code.ERROR_SUCCESS) {
                 if (responseBase.getData() != null){
                     SplashResponse splashResponse = (SplashResponse) responseBase.getData();
                     secret.setCryptKey(new String(secret.decrypt(Base64Util.decode(splashResponse.getMac()))));

@@ -42,7 +42,7 @@ public abstract class ResponseCallback<T extends ResponseBase> implements Callba
         if (lifecycleOwner != null) {
             onRunnableData.setValue(() -> {
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().getCode() == 0){
+                    if (response.body().getCode() == Code.ERROR_SUCCESS){
                         onResponseSuccess(call, response);
                     } else {
                         onResponseError(call, response, response.body().getMessage());
@@ -63,7 +63,7 @@ public abstract class ResponseCallback<T extends ResponseBase> implements Callba
                 return;
             }
 
-            if (response.body().getCode() == 0)
+            if (response.body().getCode() == Code.ERROR_SUCCESS)
                 onResponseSuccess(call, response);
             else onResponseError(call, response, response.body().getMessage());
         }

@@ -15,6 +15,7 @@ import com.norlerio.enterprise.net.API;
 import com.norlerio.enterprise.net.api.Init;
 import com.norlerio.enterprise.net.api.User;
 import com.norlerio.enterprise.net.core.Call;
+import com.norlerio.enterprise.net.core.Code;
 import com.norlerio.enterprise.net.core.NetData;
 import com.norlerio.enterprise.net.core.Response;
 import com.norlerio.enterprise.net.core.ResponseBase;
@@ -140,7 +141,7 @@ public class CompanyNeedsAddInformationActivity extends BaseActivity implements 
             public void onResponseError(Call<ResponseSimple> call, Response<ResponseSimple> response, String error) {
                 // A successful HTTP response whose body code is 2 shows the server's own message.
                 // Every other failure shows the error string passed in.
-                if(response!=null&&response.isSuccessful()&&response.body()!=null&&response.body().getCode()==2){
+                if(response!=null&&response.isSuccessful()&&response.body()!=null&&response.body().getCode()==Code.ERROR_UNKNOWN_2){
                     CustomToast.showShort(response.body().getMessage());
                 }else {
                     CustomToast.showShort(error);

@@ -13,6 +13,7 @@ import com.norlerio.enterprise.framework.core.CustomToast
 import com.norlerio.enterprise.net.API
 import com.norlerio.enterprise.net.api.Common
 import com.norlerio.enterprise.net.core.Call
+import com.norlerio.enterprise.net.core.Code
 import com.norlerio.enterprise.net.core.Response
 import com.norlerio.enterprise.net.core.ResponseBase
 import com.norlerio.enterprise.net.core.ResponseCallback
@@ -195,7 +196,7 @@ class TitleBarWithShareAndFav : TitleBar {
                                                    response: Response<ResponseBase<ShareEntity>>?) {
                         // Any code other than 0 shows the server message and keeps the previous
                         // shareEntity.
-                        if (response!!.body()!!.code == 0) {
+                        if (response!!.body()!!.code == Code.ERROR_SUCCESS) {
                             shareEntity = response.body()!!.data
                         } else {
                             CustomToast.showShort(response.body()!!.message)
