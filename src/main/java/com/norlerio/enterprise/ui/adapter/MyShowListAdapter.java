@@ -58,7 +58,7 @@ public class MyShowListAdapter extends BaseAdapterX<MyEnquiryItem> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder vh, int position) {
-        MyEnquiryItem racruitItem = getData().get(position);
+        MyEnquiryItem showItem = getData().get(position);
 
         ConstraintLayout layout = vh.itemView.findViewById(R.id.cl_need);
 
@@ -74,32 +74,32 @@ public class MyShowListAdapter extends BaseAdapterX<MyEnquiryItem> {
         View divider=vh.itemView.findViewById(com.norlerio.shanrongzhilian.R.id.v_divider);
 
 
-        if(!StringUtils.isEmpty(racruitItem.getCheck_message())){
-            checkMessage.setText("驳回原因："+racruitItem.getCheck_message());
+        if(!StringUtils.isEmpty(showItem.getCheck_message())){
+            checkMessage.setText("驳回原因："+showItem.getCheck_message());
         }else {
             checkMessage.setText("");
         }
 
-        tvName.setText(racruitItem.getData_title());
-        tvTime.setText(String.format("发布时间：%s", racruitItem.getData_time()));
+        tvName.setText(showItem.getData_title());
+        tvTime.setText(String.format("发布时间：%s", showItem.getData_time()));
         // getData_extern() must be non-null.
-        tvWatchNum.setText(String.format("浏览人数：%s", racruitItem.getData_extern().getExplore_number()));
+        tvWatchNum.setText(String.format("浏览人数：%s", showItem.getData_extern().getExplore_number()));
         // The review note is hidden only when it is empty and the status is "2"; in every other
         // case it shows. Its text is set above, or cleared when it is empty.
-        checkMessage.setVisibility(StringUtils.isEmpty(racruitItem.getCheck_message()) && racruitItem.getData_service_status().equals("2")? View.GONE : View.VISIBLE);
+        checkMessage.setVisibility(StringUtils.isEmpty(showItem.getCheck_message()) && showItem.getData_service_status().equals("2")? View.GONE : View.VISIBLE);
         // Must run after the line above, because the divider copies the note's visibility.
         divider.setVisibility(checkMessage.getVisibility());
         //2=审核中；3=已发布；4=审核驳回；11=用户关闭
-        if(racruitItem.getData_service_status().equals("2")){
+        if(showItem.getData_service_status().equals("2")){
             tvState.setText("审核中");
             tvState.setBackgroundResource(R.drawable.bg_blue_half_corner);
             btnClose.setVisibility(View.GONE);
-        }else if(racruitItem.getData_service_status().equals("3")){
+        }else if(showItem.getData_service_status().equals("3")){
             tvState.setText("已发布");
             tvState.setBackgroundResource(R.drawable.bg_blue_half_corner);
             btnClose.setText("关闭");
             btnClose.setVisibility(View.VISIBLE);
-        }else if(racruitItem.getData_service_status().equals("4")){
+        }else if(showItem.getData_service_status().equals("4")){
             tvState.setText("审核驳回");
             tvState.setBackgroundResource(R.drawable.bg_yellow_half_corner);
             btnClose.setText("删除");
@@ -110,23 +110,23 @@ public class MyShowListAdapter extends BaseAdapterX<MyEnquiryItem> {
             btnClose.setText("删除");
             btnClose.setVisibility(View.VISIBLE);
         }
-        btnEdit.setOnClickListener(new NoDoubleClickListener(v -> CreateMyEnquiryActivity.startThis(v.getContext(),racruitItem.getData_id())));
-        layout.setOnClickListener(new NoDoubleClickListener(v -> BusinessShowActivity.startThis(v.getContext(), racruitItem.getData_id())));
+        btnEdit.setOnClickListener(new NoDoubleClickListener(v -> CreateMyEnquiryActivity.startThis(v.getContext(),showItem.getData_id())));
+        layout.setOnClickListener(new NoDoubleClickListener(v -> BusinessShowActivity.startThis(v.getContext(), showItem.getData_id())));
         //删除或关闭
         btnClose.setTag(position);
         btnClose.setOnClickListener(new NoDoubleClickListener(v -> {
             // Closed ("11") or rejected ("4") items are deleted with code "12"; any other status
             // is closed with "11". Status "2" never reaches this point because its button is
             // hidden.
-            if(racruitItem.getData_service_status().equals("11") || racruitItem.getData_service_status().equals("4")){
+            if(showItem.getData_service_status().equals("11") || showItem.getData_service_status().equals("4")){
                 ConfirmDialog confirmDialog = new ConfirmDialog(v.getContext(), view -> {
-                    deleteOrCloseEnquiry(v.getContext(), racruitItem, position,"12");
+                    deleteOrCloseShow(v.getContext(), showItem, position,"12");
                 });
                 confirmDialog.setMessage("是否确认删除商秀？");
                 confirmDialog.show();
             }else {
                 ConfirmDialog confirmDialog = new ConfirmDialog(v.getContext(), view -> {
-                    deleteOrCloseEnquiry(v.getContext(), racruitItem, position,"11");
+                    deleteOrCloseShow(v.getContext(), showItem, position,"11");
                 });
                 confirmDialog.setMessage("是否确认关闭商秀");
                 confirmDialog.show();
@@ -137,8 +137,8 @@ public class MyShowListAdapter extends BaseAdapterX<MyEnquiryItem> {
     /**
      * Status "11" closes the item in place; any other value removes it from the list.
      */
-    private void deleteOrCloseEnquiry(Context context, MyEnquiryItem racruitItem, int position,final String status) {
-        API.create(User.class).deleteOrCloseShow(UserHelper.getUserId(), racruitItem.getData_id(),status).enqueue(new ResponseCallback<ResponseSimple>(context) {
+    private void deleteOrCloseShow(Context context, MyEnquiryItem showItem, int position,final String status) {
+        API.create(User.class).deleteOrCloseShow(UserHelper.getUserId(), showItem.getData_id(),status).enqueue(new ResponseCallback<ResponseSimple>(context) {
             @Override
             public void onResponseSuccess(Call<ResponseSimple> call, Response<ResponseSimple> response) {
                 // The response result is checked even inside the success callback; if it fails,
@@ -147,17 +147,17 @@ public class MyShowListAdapter extends BaseAdapterX<MyEnquiryItem> {
                     //11 用户关闭
                     if(status.equals("11")){
                         CustomToast.showShort("关闭成功");
-                        racruitItem.setData_service_status("11");
+                        showItem.setData_service_status("11");
                         // Closing keeps the row in place. Status "11" makes the rebind show "已关闭"
                         // and a delete button.
-                        int changed = getData().indexOf(racruitItem);
+                        int changed = getData().indexOf(showItem);
                         if (changed >= 0) {
                             notifyItemChanged(changed);
                         }
                     }else {
                         CustomToast.showShort("删除成功");
                         // the bound position may be stale after earlier removals
-                        int index = getData().indexOf(racruitItem);
+                        int index = getData().indexOf(showItem);
                         // The index is -1 when the item is already gone, so nothing is removed
                         // twice.
                         if (index >= 0) {
