@@ -43,8 +43,8 @@ public class EasyGridLayout extends GridLayout {
             if (getTag() != null && getTag() instanceof Integer && !TextUtils.isEmpty(getResources().getResourceTypeName(Integer.valueOf("" + getTag())))) {
                 setAdapter(new Adapter() {
                     @Override
-                    public View onCreateView(Context Context, int position) {
-                        return LayoutInflater.from(Context).inflate((Integer) getTag(), null, false);
+                    public View onCreateView(Context context, int position) {
+                        return LayoutInflater.from(context).inflate((Integer) getTag(), null, false);
                     }
 
                     @Override
@@ -173,7 +173,7 @@ public class EasyGridLayout extends GridLayout {
     }
 
     public interface Adapter {
-        View onCreateView(Context Context, int position);
+        View onCreateView(Context context, int position);
 
         void onBindView(int position, View itemView);
 

@@ -47,8 +47,8 @@ public class EasyLinearLayout extends LinearLayout {
             if (getTag() != null && getTag() instanceof Integer && !TextUtils.isEmpty(getResources().getResourceTypeName(Integer.valueOf("" + getTag())))) {
                 setAdapter(new Adapter() {
                     @Override
-                    public View onCreateView(Context Context, int position) {
-                        return LayoutInflater.from(Context).inflate((Integer) getTag(), null, false);
+                    public View onCreateView(Context context, int position) {
+                        return LayoutInflater.from(context).inflate((Integer) getTag(), null, false);
                     }
 
                     @Override
@@ -178,7 +178,7 @@ public class EasyLinearLayout extends LinearLayout {
     }
 
     public interface Adapter {
-        View onCreateView(Context Context, int position);
+        View onCreateView(Context context, int position);
 
         void onBindView(int position, View itemView);
 
