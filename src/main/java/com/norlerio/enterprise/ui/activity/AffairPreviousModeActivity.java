@@ -18,12 +18,12 @@ public class AffairPreviousModeActivity extends BaseActivity {
     private String noticeMode;
 
     /**
-     * index is the id of the radio button to preselect, not a position. The caller usually passes
+     * checkedRadioId is the id of the radio button to preselect, not a position. The caller usually passes
      * back the "index" from the previous result.
      */
-    public static void startThisForResult(Activity context, int requestCode, int index) {
+    public static void startThisForResult(Activity context, int requestCode, int checkedRadioId) {
         Intent intent = new Intent(context, AffairPreviousModeActivity.class);
-        intent.putExtra(INDEX, index);
+        intent.putExtra(INDEX, checkedRadioId);
 
         context.startActivityForResult(intent, requestCode);
 

@@ -17,12 +17,12 @@ public class AffairRepeatModeActivity extends BaseActivity {
     private String repeatMode;
 
     /**
-     * index is the radio button id to preselect, usually the "index" returned by a previous
+     * checkedRadioId is the radio button id to preselect, usually the "index" returned by a previous
      * result.
      */
-    public static void startThisForResult(Activity context, int requestCode, int index) {
+    public static void startThisForResult(Activity context, int requestCode, int checkedRadioId) {
         Intent intent = new Intent(context, AffairRepeatModeActivity.class);
-        intent.putExtra(INDEX, index);
+        intent.putExtra(INDEX, checkedRadioId);
         context.startActivityForResult(intent, requestCode);
 
     }

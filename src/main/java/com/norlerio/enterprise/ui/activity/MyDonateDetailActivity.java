@@ -69,11 +69,11 @@ public class MyDonateDetailActivity extends BaseActivity {
   private TextView btn_pay;
 
   /**
-   * imgid is loaded by Glide as an image URL.
+   * imgUrl is loaded by Glide as an image URL.
    */
-  public static void startThis(Context context, MyDonateListItem item, String imgid) {
+  public static void startThis(Context context, MyDonateListItem item, String imgUrl) {
     Intent intent = new Intent(context, MyDonateDetailActivity.class);
-    intent.putExtra(INTENT_ID, item).putExtra(INTENT_URL,imgid);
+    intent.putExtra(INTENT_ID, item).putExtra(INTENT_URL,imgUrl);
     context.startActivity(intent);
   }
 
