@@ -328,10 +328,10 @@ public class SignUpActivity extends BaseActivity implements OnDateSetListener, V
     }
 
     @Override
-    public void onTextChanged(int sn, String text) {
-        // sn is the adapter position, which indexes datas directly. The typed value is stored back
+    public void onTextChanged(int position, String text) {
+        // position is the adapter position, which indexes datas directly. The typed value is stored back
         // into the list that submit() sends.
-        datas.get(sn).setValue(text);
+        datas.get(position).setValue(text);
     }
 
     private OrderHelper orderHelper = new OrderHelper(this);
