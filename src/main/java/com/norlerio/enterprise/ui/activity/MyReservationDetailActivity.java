@@ -91,7 +91,7 @@ public class MyReservationDetailActivity extends BaseActivity {
 	}
 
 	private void initDialog() {
-		cancelDialog = new ConfirmDialog(this, tab -> {
+		cancelDialog = new ConfirmDialog(this, dialog -> {
 			cancel();
 		});
 		cancelDialog.setMessage("是否确认取消当前预约？");

@@ -129,7 +129,7 @@ public class MyCompanyNeedsProviderListAdapter extends BaseAdapterX<MyCompanyNee
         // Each action asks for confirmation first. Only a successful dockActionExec updates the
         // local status and redraws the row; a failure leaves the row as it was.
         btnTakeOver.setOnClickListener(new NoDoubleClickListener(v -> {
-            ConfirmDialog confirmDialog = new ConfirmDialog(v.getContext(), view -> {
+            ConfirmDialog confirmDialog = new ConfirmDialog(v.getContext(), dialog -> {
                 API.create(User.class).dockActionExec("121", UserHelper.getUserId(), targetId, data.getService_id(), 1).enqueue(new ResponseCallback<ResponseBase<HashMap<String, String>>>(v.getContext()) {
                     @Override
                     public void onResponseSuccess(Call<ResponseBase<HashMap<String, String>>> call, Response<ResponseBase<HashMap<String, String>>> response) {
@@ -152,7 +152,7 @@ public class MyCompanyNeedsProviderListAdapter extends BaseAdapterX<MyCompanyNee
             confirmDialog.show();
         }));
         btnIgnore.setOnClickListener(new NoDoubleClickListener(v -> {
-            ConfirmDialog confirmDialog = new ConfirmDialog(v.getContext(), view -> {
+            ConfirmDialog confirmDialog = new ConfirmDialog(v.getContext(), dialog -> {
                 API.create(User.class).dockActionExec("121", UserHelper.getUserId(), targetId, data.getService_id(), 2).enqueue(new ResponseCallback<ResponseBase<HashMap<String, String>>>(v.getContext()) {
                     @Override
                     public void onResponseSuccess(Call<ResponseBase<HashMap<String, String>>> call, Response<ResponseBase<HashMap<String, String>>> response) {
@@ -173,7 +173,7 @@ public class MyCompanyNeedsProviderListAdapter extends BaseAdapterX<MyCompanyNee
             confirmDialog.show();
         }));
         btnComplete.setOnClickListener(new NoDoubleClickListener(v -> {
-            ConfirmDialog confirmDialog = new ConfirmDialog(v.getContext(), view -> {
+            ConfirmDialog confirmDialog = new ConfirmDialog(v.getContext(), dialog -> {
                 API.create(User.class).dockActionExec("121", UserHelper.getUserId(), targetId, data.getService_id(), 7).enqueue(new ResponseCallback<ResponseBase<HashMap<String, String>>>(v.getContext()) {
                     @Override
                     public void onResponseSuccess(Call<ResponseBase<HashMap<String, String>>> call, Response<ResponseBase<HashMap<String, String>>> response) {
@@ -195,7 +195,7 @@ public class MyCompanyNeedsProviderListAdapter extends BaseAdapterX<MyCompanyNee
             confirmDialog.show();
         }));
         btnCancel.setOnClickListener(new NoDoubleClickListener(v -> {
-            ConfirmDialog confirmDialog = new ConfirmDialog(v.getContext(), view -> {
+            ConfirmDialog confirmDialog = new ConfirmDialog(v.getContext(), dialog -> {
                 API.create(User.class).dockActionExec("121", UserHelper.getUserId(), targetId, data.getService_id(), 3).enqueue(new ResponseCallback<ResponseBase<HashMap<String, String>>>(v.getContext()) {
                     @Override
                     public void onResponseSuccess(Call<ResponseBase<HashMap<String, String>>> call, Response<ResponseBase<HashMap<String, String>>> response) {

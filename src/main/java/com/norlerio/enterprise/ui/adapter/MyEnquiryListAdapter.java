@@ -127,13 +127,13 @@ public class MyEnquiryListAdapter extends BaseAdapterX<MyEnquiryItem> {
             // Statuses "11" and "4" lead to deletion with status "12". Every other status leads to
             // closing with status "11".
             if (!item.getData_service_status().equals("11") && !item.getData_service_status().equals("4")) {
-                ConfirmDialog dialog = new ConfirmDialog(v.getContext(), (result) -> {
+                ConfirmDialog dialog = new ConfirmDialog(v.getContext(), confirmDialog -> {
                     deleteOrCloseEnquiry(v.getContext(), item, position, "11");
                 });
                 dialog.setMessage("是否确认关闭询盘");
                 dialog.show();
             } else {
-                ConfirmDialog dialog = new ConfirmDialog(v.getContext(), (result) -> {
+                ConfirmDialog dialog = new ConfirmDialog(v.getContext(), confirmDialog -> {
                     deleteOrCloseEnquiry(v.getContext(), item, position, "12");
                 });
                 dialog.setMessage("是否确认删除询盘？");

@@ -120,7 +120,7 @@ public class MyReleasedReservationProviderListAdapter extends BaseAdapterX<MyRel
         // confirmed. On success the row moves to status 4, which hides take-over and cancel and
         // shows complete.
         vTakeOver.setOnClickListener(new NoDoubleClickListener(v -> {
-            ConfirmDialog confirmDel = new ConfirmDialog(v.getContext(), view -> API.create(User.class).myReleasedReservationProviderListItemActionExec("130", UserHelper.getUserId(),targetId, data.getService_id(), 4).enqueue(new ResponseCallback<ResponseBase<HashMap<String, String>>>(v.getContext()) {
+            ConfirmDialog confirmDel = new ConfirmDialog(v.getContext(), dialog -> API.create(User.class).myReleasedReservationProviderListItemActionExec("130", UserHelper.getUserId(),targetId, data.getService_id(), 4).enqueue(new ResponseCallback<ResponseBase<HashMap<String, String>>>(v.getContext()) {
 
                 @Override
                 public void onResponseSuccess(Call<ResponseBase<HashMap<String, String>>> call, Response<ResponseBase<HashMap<String, String>>> response) {
@@ -143,7 +143,7 @@ public class MyReleasedReservationProviderListAdapter extends BaseAdapterX<MyRel
         // Complete posts action 7. On success the row moves to status 7, which hides all three
         // buttons, and the evaluation screen opens for this target and service.
         vComlete.setOnClickListener(new NoDoubleClickListener(v -> {
-            ConfirmDialog confirmDel = new ConfirmDialog(v.getContext(), view -> API.create(User.class).myReleasedReservationProviderListItemActionExec("130", UserHelper.getUserId(),targetId, data.getService_id(), 7).enqueue(new ResponseCallback<ResponseBase<HashMap<String, String>>>(v.getContext()) {
+            ConfirmDialog confirmDel = new ConfirmDialog(v.getContext(), dialog -> API.create(User.class).myReleasedReservationProviderListItemActionExec("130", UserHelper.getUserId(),targetId, data.getService_id(), 7).enqueue(new ResponseCallback<ResponseBase<HashMap<String, String>>>(v.getContext()) {
 
                 @Override
                 public void onResponseSuccess(Call<ResponseBase<HashMap<String, String>>> call, Response<ResponseBase<HashMap<String, String>>> response) {
@@ -163,7 +163,7 @@ public class MyReleasedReservationProviderListAdapter extends BaseAdapterX<MyRel
         }));
         // Cancel posts action 3. On success status 3 hides all three buttons.
         vCancle.setOnClickListener(new NoDoubleClickListener(v -> {
-            ConfirmDialog confirmDel = new ConfirmDialog(v.getContext(), view -> API.create(User.class).myReleasedReservationProviderListItemActionExec("130", UserHelper.getUserId(),targetId, data.getService_id(), 3).enqueue(new ResponseCallback<ResponseBase<HashMap<String, String>>>(v.getContext()) {
+            ConfirmDialog confirmDel = new ConfirmDialog(v.getContext(), dialog -> API.create(User.class).myReleasedReservationProviderListItemActionExec("130", UserHelper.getUserId(),targetId, data.getService_id(), 3).enqueue(new ResponseCallback<ResponseBase<HashMap<String, String>>>(v.getContext()) {
 
                 @Override
                 public void onResponseSuccess(Call<ResponseBase<HashMap<String, String>>> call, Response<ResponseBase<HashMap<String, String>>> response) {

@@ -119,13 +119,13 @@ public class MyShowListAdapter extends BaseAdapterX<MyEnquiryItem> {
             // is closed with "11". Status "2" never reaches this point because its button is
             // hidden.
             if(showItem.getData_service_status().equals("11") || showItem.getData_service_status().equals("4")){
-                ConfirmDialog confirmDialog = new ConfirmDialog(v.getContext(), view -> {
+                ConfirmDialog confirmDialog = new ConfirmDialog(v.getContext(), dialog -> {
                     deleteOrCloseShow(v.getContext(), showItem, position,"12");
                 });
                 confirmDialog.setMessage("是否确认删除商秀？");
                 confirmDialog.show();
             }else {
-                ConfirmDialog confirmDialog = new ConfirmDialog(v.getContext(), view -> {
+                ConfirmDialog confirmDialog = new ConfirmDialog(v.getContext(), dialog -> {
                     deleteOrCloseShow(v.getContext(), showItem, position,"11");
                 });
                 confirmDialog.setMessage("是否确认关闭商秀");
