@@ -20,7 +20,7 @@ public class DateUtils {
         return times;
     }
 
-    public static String getYearTime2(Date time) {
+    public static String getDateTime(Date time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String times = format.format(time);
         return times;
@@ -160,7 +160,7 @@ public class DateUtils {
         return res;
     }
 
-    public static long dateDiff1(String date1, String date2, String pattern) {
+    public static long dateDiffMillis(String date1, String date2, String pattern) {
         long res = 0;
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         Date mydate;

@@ -82,7 +82,7 @@ public class SignInSuccessfullyActivity extends BaseActivity {
         tv_location = findViewById(R.id.tv_location);
         // Shows the current time at the moment the screen opens, prefixed with the title. For
         // example, with title "签到" the text reads "签到时间：" followed by the formatted time.
-        tv_time.setText(String.format("%s时间：%s",getIntent().getStringExtra(TITLE), DateUtils.getYearTime2(new Date(System.currentTimeMillis()))));
+        tv_time.setText(String.format("%s时间：%s",getIntent().getStringExtra(TITLE), DateUtils.getDateTime(new Date(System.currentTimeMillis()))));
         tv_context.setText(getIntent().getStringExtra(MESSAGE));
         // Only model "108" requests details. For other models the time block stays as the layout
         // defines it, and only the title, message and time are shown.

@@ -234,8 +234,8 @@ public class EditPersonDataAdapter extends RecyclerView.Adapter {
                     TimerPickDialogUtil.onYearMonthDayTimePicker((BaseActivity) context, new OnDateSetListener() {
                         @Override
                         public void onDateSet(TimePickerDialog timePickerView, long millSeconds) {
-                            viewHolderSelect4.valueTv.setText(DateUtils.getYearTime2(new Date(millSeconds)));
-                            mTextListener.onTextChanged(position, DateUtils.getYearTime2(new Date(millSeconds)));
+                            viewHolderSelect4.valueTv.setText(DateUtils.getDateTime(new Date(millSeconds)));
+                            mTextListener.onTextChanged(position, DateUtils.getDateTime(new Date(millSeconds)));
                         }
                     });
                 });

@@ -37,7 +37,7 @@ public class HomeActivityListAdapter extends HomeModeListAdapterInterface {
         // An empty stop date leaves tv_extra unchanged.
         if (!StringUtils.isEmpty(data.getStop_date())){
             // A negative difference between now and the stop date means the activity has ended.
-            long diff = Long.valueOf(DateUtils.dateDiff1(DateUtils.getYearTime2(new Date(System.currentTimeMillis())),data.getStop_date(),"yyyy-MM-dd HH:mm:ss"));
+            long diff = Long.valueOf(DateUtils.dateDiffMillis(DateUtils.getDateTime(new Date(System.currentTimeMillis())),data.getStop_date(),"yyyy-MM-dd HH:mm:ss"));
             if (diff<0){
                 tv_extra.setText(HtmlCompat.fromHtml(String.format("<font color='%s'>%s</font>","#F42819","活动已结束"),HtmlCompat.FROM_HTML_MODE_COMPACT));
             } else {

@@ -32,7 +32,7 @@ public class HomeDonateListAdapter extends HomeModeListAdapterInterface {
 
     public static void setExtraText(HtmlTextView tv_extra,ContextDataInfo data){
         if (!StringUtils.isEmpty(data.getStop_date())){
-            Long.valueOf(DateUtils.dateDiff1(DateUtils.getYearTime2(new Date(System.currentTimeMillis())),data.getStop_date(),"yyyy-MM-dd HH:mm:ss"));
+            Long.valueOf(DateUtils.dateDiffMillis(DateUtils.getDateTime(new Date(System.currentTimeMillis())),data.getStop_date(),"yyyy-MM-dd HH:mm:ss"));
             // Whenever a stop date is present, the extra text is hidden. An empty stop date leaves
             // its visibility as it was.
             tv_extra.setVisibility(View.GONE);
