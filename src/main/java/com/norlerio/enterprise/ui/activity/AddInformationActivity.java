@@ -43,7 +43,7 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
     private EditText opinionEt;
     private AchievementDetail achievementDetail;
 
-    private static final String INTENT_ID = "achievement";
+    private static final String INTENT_ACHIEVEMENT = "achievement";
     private static final String SOURCE = "source";
     private static final String DETAIL = "detail";
     private boolean isMaxCount;
@@ -57,7 +57,7 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
 
     public static void startThis(Context context, AchievementDetail achievement, String source, String detail) {
         Intent intent = new Intent(context, AddInformationActivity.class);
-        intent.putExtra(INTENT_ID, achievement);
+        intent.putExtra(INTENT_ACHIEVEMENT, achievement);
         intent.putExtra(SOURCE, source);
         intent.putExtra(DETAIL, detail);
         context.startActivity(intent);
@@ -78,7 +78,7 @@ public class AddInformationActivity extends BaseActivity implements View.OnClick
         titleBar.showBackButton();
         // The achievement extra is required. initView and submit both dereference it without a
         // null check.
-        achievementDetail = getIntent().getParcelableExtra(INTENT_ID);
+        achievementDetail = getIntent().getParcelableExtra(INTENT_ACHIEVEMENT);
         nameEt = findViewById(R.id.et_name);
         phoneEt = findViewById(R.id.et_telephone);
         companyEt = findViewById(R.id.et_company);

@@ -13,7 +13,7 @@ import com.norlerio.enterprise.utils.UserHelper;
  * 这是一个空页面
  */
 public class EmptyActivity extends BaseActivity {
-    private static final String INTENT_ID = "title";
+    private static final String INTENT_TITLE = "title";
 
 
     private TitleBar v_title;
@@ -26,7 +26,7 @@ public class EmptyActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent(context, EmptyActivity.class);
-        intent.putExtra(INTENT_ID, title);
+        intent.putExtra(INTENT_TITLE, title);
         context.startActivity(intent);
     }
 
@@ -42,6 +42,6 @@ public class EmptyActivity extends BaseActivity {
         v_title = findViewById(R.id.v_title);
         v_title.showBackButton();
         // The title comes only from the extra, so a start without it leaves the title unset.
-        v_title.setTitle(getIntent().getStringExtra(INTENT_ID));
+        v_title.setTitle(getIntent().getStringExtra(INTENT_TITLE));
     }
 }
