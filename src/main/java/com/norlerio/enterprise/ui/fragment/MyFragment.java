@@ -36,7 +36,7 @@ import com.norlerio.enterprise.ui.activity.PersonalCenterGeneralListActivity;
 import com.norlerio.enterprise.ui.activity.ServiceProviderColumnActivity;
 import com.norlerio.enterprise.ui.activity.ServiceProvidersListActivity;
 import com.norlerio.enterprise.ui.activity.SettingActivity;
-import com.norlerio.enterprise.ui.adapter.PersonalCenterHeaderAdapter1;
+import com.norlerio.enterprise.ui.adapter.MyHeaderAdapter;
 import com.norlerio.enterprise.ui.view.PersonalPropsItemLiteView;
 import com.norlerio.enterprise.utils.UserHelper;
 
@@ -58,7 +58,7 @@ public class MyFragment extends BaseFragment {
         }
     };
 
-    private PersonalCenterHeaderAdapter1 personalCenterHeaderAdapter;
+    private MyHeaderAdapter personalCenterHeaderAdapter;
 
     /**
      * Starts the fetch before any view exists, and only when already logged in. The result reaches
@@ -68,7 +68,7 @@ public class MyFragment extends BaseFragment {
         if (UserHelper.hasLogin()) {
             personalIndexProvider.request();
         }
-        personalCenterHeaderAdapter = new PersonalCenterHeaderAdapter1();
+        personalCenterHeaderAdapter = new MyHeaderAdapter();
     }
 
     /**

@@ -39,7 +39,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
  * user's name, company and avatar. Every tappable view re-checks login when clicked and sends
  * signed-out users to LoginActivity.
  */
-public class PersonalCenterHeaderAdapter1 extends DelegateAdapter.Adapter {
+public class MyHeaderAdapter extends DelegateAdapter.Adapter {
 
 
     private PersonalData personalData;
