@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B1..B8: log in, profile, personal centre, QR code, log out, password, reviews and favourites. */
+/** Log in, profile, personal centre, QR code, log out, password, reviews and favourites. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class AccountTest {
@@ -62,7 +62,7 @@ public class AccountTest {
     }
 
     @Test
-    public void b1_logInNeedsAgreementAndRightCode() {
+    public void logInNeedsAgreementAndRightCode() {
         tap(shows(my(), "登录 / 注册"));
         Activity login = opened();
         ((TextView) login.findViewById(R.id.et_phone)).setText("13800000001");
@@ -83,7 +83,7 @@ public class AccountTest {
     }
 
     @Test
-    public void b2_profileNeedsNameAndKeepsNewJob() {
+    public void profileNeedsNameAndKeepsNewJob() {
         TestHost.logIn("13800000001");
         tap(shows(my(), "张明"));
         Activity form = opened();
@@ -102,7 +102,7 @@ public class AccountTest {
     }
 
     @Test
-    public void b3_personalCentreShowsMemberAndAdminEntries() {
+    public void personalCentreShowsMemberAndAdminEntries() {
         TestHost.logIn("13800000001");
         shows(my(), "张明　管理员");
         shows(main, "江海科技有限公司");
@@ -110,14 +110,14 @@ public class AccountTest {
     }
 
     @Test
-    public void b3_personalCentreHidesReviewsFromOthers() {
+    public void personalCentreHidesReviewsFromOthers() {
         TestHost.logIn("13800000003");
         shows(my(), "王芳　理事长");
         assertNull(find(main, 0, "我的审核"));
     }
 
     @Test
-    public void b4_qrCodeDialogShowsMe() {
+    public void qrCodeDialogShowsMe() {
         TestHost.logIn("13800000001");
         shows(my(), "张明");
         tap(find(main, R.id.iv_code, "二维码"));
@@ -128,7 +128,7 @@ public class AccountTest {
     }
 
     @Test
-    public void b5_logOutThenLogInAgain() {
+    public void logOutThenLogInAgain() {
         TestHost.logIn("13800000001");
         shows(my(), "张明");
         tap(find(main, R.id.tv_name, "设置"));
@@ -145,7 +145,7 @@ public class AccountTest {
     }
 
     @Test
-    public void b6_changePasswordChecksTwiceAndCode() {
+    public void changePasswordChecksTwiceAndCode() {
         TestHost.logIn("13800000001");
         ModifyPasswordActivity.startThis(main = TestHost.open(MainActivity.class, new Intent()), true);   // its settings row shows on another branch
         Activity screen = opened();
@@ -165,7 +165,7 @@ public class AccountTest {
     }
 
     @Test
-    public void b7_reviewsApproveOneRejectOther() {
+    public void reviewsApproveOneRejectOther() {
         TestHost.logIn("13800000001");
         tap(shows(my(), "我的审核"));
         Activity reviews = opened();
@@ -199,7 +199,7 @@ public class AccountTest {
     }
 
     @Test
-    public void b8_myFavouritesHaveATabPerModelAndOpenDetail() {
+    public void myFavouritesHaveATabPerModelAndOpenDetail() {
         TestHost.logIn("13800000001");
         tap(shows(my(), "我的收藏"));
         Activity favourites = opened();

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** E: activities and sign-up, donations. */
+/** Activities and sign-up, donations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")   // a tall screen: the forms' rows all show
 public class ActivitiesTest {
@@ -147,7 +147,7 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void e1_detailCallsTheHostAndShares() {
+    public void detailCallsTheHostAndShares() {
         TestHost.logIn("13800000001");
         Activity screen = detail("1082");
         assertEquals("创新创业大赛报名", ((TextView) screen.findViewById(R.id.tv_activityName)).getText().toString());
@@ -161,7 +161,7 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void e2_signUpAsksForTheNameThenSucceedsFree() {
+    public void signUpAsksForTheNameThenSucceedsFree() {
         TestHost.logIn("13800000002");
         Activity form = open(detail("1081").findViewById(R.id.v_commentBottomBar));
         EditText name = field(form, "姓名");
@@ -175,7 +175,7 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void e2_paidSignUpOrdersTheTicketToPay() {
+    public void paidSignUpOrdersTheTicketToPay() {
         TestHost.logIn("13800000001");
         Activity form = open(detail("1082").findViewById(R.id.v_commentBottomBar));
         field(form, "姓名");   // the form has come, filled from the profile
@@ -186,7 +186,7 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void e2_paidSignUpWithANewCardSendsTheSignUp() {
+    public void paidSignUpWithANewCardSendsTheSignUp() {
         TestHost.logIn("13800000001");
         Activity form = open(detail("1082").findViewById(R.id.v_commentBottomBar));
         field(form, "姓名");
@@ -208,7 +208,7 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void e3_signedUpMembersAreListed() {
+    public void signedUpMembersAreListed() {
         TestHost.logIn("13800000001");
         Activity list = open(detail("1081").findViewById(R.id.tv_sign_up_list));
         await(list, "张明");
@@ -216,7 +216,7 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void e4_myActivitiesShowStateAndTime_editThenCancel() {
+    public void myActivitiesShowStateAndTime_editThenCancel() {
         TestHost.logIn("13800000001");
         Activity list = personalCentre(R.id.v_activity);
         await(list, "已报名");
@@ -247,7 +247,7 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void e5_donationAsksForTheAmountThenGoesOnToPay() {
+    public void donationAsksForTheAmountThenGoesOnToPay() {
         TestHost.logIn("13800000001");
         Activity form = open(campaign("1271").findViewById(R.id.v_commentBottomBar));
         EditText amount = field(form, "捐赠金额(元)");
@@ -258,11 +258,11 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void e6_myDonationsListWhatIDonatedAndOpenTheDonation() throws Exception {
+    public void myDonationsListWhatIDonatedAndOpenTheDonation() throws Exception {
         TestHost.logIn("13800000001");
         JSONArray form = new JSONArray();
         for (String[] f : new String[][]{{"name", "张明"}, {"mobile", "13800000001"}, {"amount", "200"}}) form.put(new JSONObject().put("field", f[0]).put("value", f[1]));
-        TestHost.await(API.create(Init.class).submitDonate("127", UserHelper.getUserId(), "1271", form));   // as E5 leaves it
+        TestHost.await(API.create(Init.class).submitDonate("127", UserHelper.getUserId(), "1271", form));   // as the donation form leaves it
         Activity mine = personalCentre(R.id.v_myDonate);
         assertTrue(mine instanceof PersonalCenterGeneralListActivity);
         await(mine, "助学公益捐赠");

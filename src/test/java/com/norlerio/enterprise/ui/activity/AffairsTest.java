@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G: the affairs calendar. */
+/** The affairs calendar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")   // a tall screen: the forms' rows all show
 public class AffairsTest {
@@ -70,7 +70,7 @@ public class AffairsTest {
     }
 
     @Test
-    public void g1_pickedDayShowsItsAffair_deleteRemovesIt() {
+    public void pickedDayShowsItsAffair_deleteRemovesIt() {
         pickDay(2026, 12, 18);
         TextView title = await(calendar, "拜访华信咨询");
         View item = (View) title.getParent();
@@ -83,7 +83,7 @@ public class AffairsTest {
     }
 
     @Test
-    public void g2_addedAffairShowsOnTheCalendarUnderItsType() {
+    public void addedAffairShowsOnTheCalendarUnderItsType() {
         TestHost.next();
         ((Toolbar) calendar.findViewById(R.id.v_title)).getMenu().performIdentifierAction(R.id.menu_add, 0);
         Activity form = TestHost.next();

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
-/** D: needs, enquiries, financing, declarations and achievements, and their docking. */
+/** Needs, enquiries, financing, declarations and achievements, and their docking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")   // a tall screen: the lists and forms show all their rows
 public class DockingTest {
@@ -72,7 +72,7 @@ public class DockingTest {
     }
 
     @Test
-    public void d10_financingPaywallOpensOpenMember() {
+    public void financingPaywallOpensOpenMember() {
         FinancingActivity screen = financing("1191");
         screen.findViewById(R.id.v_commentBottomBar).performClick();
         Activity[] next = new Activity[1];
@@ -82,7 +82,7 @@ public class DockingTest {
     }
 
     @Test
-    public void d10_paidBranchSubmitsAndButtonTurnsApplied() {
+    public void financingPaidBranchSubmitsAndButtonTurnsApplied() {
         FinancingActivity screen = financing("1191");
         // The paid branch, taken by the test: pay stays unpaid here, so the app never takes it itself.
         ResponseBase<EnquiryDetail> detail = (ResponseBase<EnquiryDetail>) TestHost.await(API.create(Init.class).financingDetail("119", UserHelper.getUserId(), "1191"));
@@ -99,7 +99,7 @@ public class DockingTest {
         assertNull(TestHost.next());
     }
 
-    // ------------------------------------------------------------------ D1 .. D12
+    // ------------------------------------------------------------------ needs, enquiries, financing, declarations, achievements
 
     /** The view of this id in the same list row as the given view. */
     private static View inRow(View v, int id) {
@@ -142,12 +142,12 @@ public class DockingTest {
     }
 
     @Test
-    public void d1_needPaywallOpensOpenMember() {
+    public void needPaywallOpensOpenMember() {
         membershipPage(go(need("1212").findViewById(R.id.v_commentBottomBar)));
     }
 
     @Test
-    public void d1_paidBranchSubmitsAndButtonTurnsApplied() {
+    public void needPaidBranchSubmitsAndButtonTurnsApplied() {
         CompanyNeedsActivity screen = need("1212");
         // The paid branch, taken by the test: pay stays unpaid here, so the app never takes it itself.
         EnquiryDetail detail = ((ResponseBase<EnquiryDetail>) TestHost.await(API.create(Init.class).needsDetail("121", UserHelper.getUserId(), "1212"))).getData();
@@ -161,7 +161,7 @@ public class DockingTest {
     }
 
     @Test
-    public void d2_postedNeedShowsInMyNeedsAndCanBeClosed() {
+    public void postedNeedShowsInMyNeedsAndCanBeClosed() {
         Activity needs = mine(R.id.v_demand);
         waitText(needs, "寻找工业视觉检测算法合作方");
         menu(needs, 0);
@@ -199,7 +199,7 @@ public class DockingTest {
     }
 
     @Test
-    public void d3_myNeedClosedThenDeleted() {
+    public void myNeedClosedThenDeleted() {
         Activity needs = mine(R.id.v_demand);
         tap(inRow(waitText(needs, "寻找工业视觉检测算法合作方"), com.norlerio.shanrongzhilian.R.id.btn_close));
         confirm();
@@ -212,7 +212,7 @@ public class DockingTest {
     }
 
     @Test
-    public void d3_afterDeletingOneNeedClosingTheNextClosesIt() throws Exception {
+    public void afterDeletingOneNeedClosingTheNextClosesIt() throws Exception {
         JSONArray form = new JSONArray();
         for (String[] f : new String[][]{{"data_title", "寻找MES系统实施伙伴"}, {"info_type", "1"}, {"data_introduction", "需要MES系统实施与培训"},
                 {"connect_member", "张明"}, {"connect_tel", "13800000001"}}) form.put(new JSONObject().put("field", f[0]).put("value", f[1]));
@@ -245,7 +245,7 @@ public class DockingTest {
     }
 
     @Test
-    public void d4_providerOfMyNeedTakenOverCompletedEvaluatedAndShownOnItsPage() {
+    public void providerOfMyNeedTakenOverCompletedEvaluatedAndShownOnItsPage() {
         Activity providers = go(inRow(waitText(mine(R.id.v_demand), "寻找工业视觉检测算法合作方"), R.id.cl_docking_num));
         waitText(providers, "华信咨询服务有限公司");
         tap(providers.findViewById(R.id.btn_takeOver));
@@ -261,7 +261,7 @@ public class DockingTest {
     }
 
     @Test
-    public void d5_myDockingsStartCompleteAndCancel() {
+    public void myDockingsStartCompleteAndCancel() {
         logInAs("13800000002", "U1002");
         Activity docks = mine(R.id.v_docking);
         TabLayout tabs = docks.findViewById(R.id.v_tabLayout);
@@ -285,12 +285,12 @@ public class DockingTest {
     }
 
     @Test
-    public void d6_enquiryPaywallOpensOpenMember() {
+    public void enquiryPaywallOpensOpenMember() {
         membershipPage(go(enquiry("1112").findViewById(R.id.v_commentBottomBar)));
     }
 
     @Test
-    public void d6_paidBranchSubmitsAndButtonTurnsApplied() {
+    public void paidBranchSubmitsAndButtonTurnsApplied() {
         EnquiryDetailActivity screen = enquiry("1112");
         // The paid branch, taken by the test: pay stays unpaid here, so the app never takes it itself.
         EnquiryDetail detail = ((ResponseBase<EnquiryDetail>) TestHost.await(API.create(Init.class).enquieyDetail("111", UserHelper.getUserId(), "1112"))).getData();
@@ -305,7 +305,7 @@ public class DockingTest {
     }
 
     @Test
-    public void d7_createdEnquiryShowsInMyEnquiries() {
+    public void createdEnquiryShowsInMyEnquiries() {
         Activity list = mine(R.id.v_enquiry);
         waitText(list, "采购工业传感器500套");
         menu(list, 0);
@@ -329,7 +329,7 @@ public class DockingTest {
     }
 
     @Test
-    public void d8_myEnquiryClosedThenDeleted() {
+    public void myEnquiryClosedThenDeleted() {
         Activity list = mine(R.id.v_enquiry);
         tap(inRow(waitText(list, "采购工业传感器500套"), com.norlerio.shanrongzhilian.R.id.btn_close));
         confirm();
@@ -342,7 +342,7 @@ public class DockingTest {
     }
 
     @Test
-    public void d9_providerOfMyEnquiryCompletedAndEvaluated() {
+    public void providerOfMyEnquiryCompletedAndEvaluated() {
         logInAs("13800000003", "U1003");
         Activity providers = go(inRow(waitText(mine(R.id.v_enquiry), "寻找财税咨询服务"), R.id.cl_docking_num));
         waitText(providers, "华信咨询服务有限公司");
@@ -351,7 +351,7 @@ public class DockingTest {
     }
 
     @Test
-    public void d11_declarationInterestSubmitsAndButtonTurnsFollowed() {
+    public void declarationInterestSubmitsAndButtonTurnsFollowed() {
         TestHost.next();
         ProjectDeclarationActivity.startThis(RuntimeEnvironment.getApplication(), true, "1181");
         Activity screen = TestHost.next();
@@ -366,7 +366,7 @@ public class DockingTest {
     }
 
     @Test
-    public void d12_achievementFileOpensTheViewerWithItsUrl() {
+    public void achievementFileOpensTheViewerWithItsUrl() {
         TestHost.next();
         ScientificProjectDetailActivity.startThis(RuntimeEnvironment.getApplication(), true, "1151", "");
         Activity screen = TestHost.next();

@@ -33,7 +33,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A3..A10: the home feed, module lists, the needs and show tabs, banners, articles, questionnaires and check-in. */
+/** The home feed, module lists, the needs and show tabs, banners, articles, questionnaires and check-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class HomeTest {
@@ -99,7 +99,7 @@ public class HomeTest {
     }
 
     @Test
-    public void a3_homeFeedOpensListsAndActivity() {
+    public void homeFeedOpensListsAndActivity() {
         shows(main, "企业数字化转型沙龙");
         shows(main, "采购工业传感器500套");
         tap(find(main, R.id.tv_name, "学习空间"));
@@ -119,8 +119,8 @@ public class HomeTest {
 
     @Test
     @Config(qualifiers = "w320dp-h470dp")
-    public void a4_newsListLoadsSecondPageWhenScrolledToEnd() {
-        NormalListActivity.startThis(main, "112");   // A3 opens it from the home feed's 更多
+    public void newsListLoadsSecondPageWhenScrolledToEnd() {
+        NormalListActivity.startThis(main, "112");   // the home feed's 更多 opens it
         Activity news = opened();
         shows(news, "新能源产业园一期投产");
         RecyclerView rows = list(news);
@@ -140,7 +140,7 @@ public class HomeTest {
     }
 
     @Test
-    public void a5_needsTabListsNeedsAndPlusOpensEditor() {
+    public void needsTabListsNeedsAndPlusOpensEditor() {
         main.findViewById(R.id.item_2).performClick();
         shows(main, "寻找工业视觉检测算法合作方");
         shows(main, "农业合作社扩产融资需求");
@@ -149,7 +149,7 @@ public class HomeTest {
     }
 
     @Test
-    public void a6_showFeedFavouritesAndOpensDetail() {
+    public void showFeedFavouritesAndOpensDetail() {
         main.findViewById(R.id.item_1).performClick();
         shows(main, "江海科技智能网关展示");
         View collect = main.findViewById(R.id.btn_collect);
@@ -164,7 +164,7 @@ public class HomeTest {
     }
 
     @Test
-    public void a7_bannersOpenActivityAndNews() {
+    public void bannersOpenActivityAndNews() {
         List<String> titles = new ArrayList<>();
         for (View img : all(main.findViewById(R.id.v_banner))) {
             if (img.getId() != R.id.v_img) continue;
@@ -180,7 +180,7 @@ public class HomeTest {
     }
 
     @Test
-    public void a8_articleFavouriteTurnsBothWays() {
+    public void articleFavouriteTurnsBothWays() {
         tap(find(main, 0, "本市出台中小企业扶持新政"));
         Activity article = TestHost.next();
         tap(shows(article, "已收藏"));
@@ -199,7 +199,7 @@ public class HomeTest {
     }
 
     @Test
-    public void a9_questionnaireClosesWhenSubmitted() throws Exception {
+    public void questionnaireClosesWhenSubmitted() throws Exception {
         tap(find(main, 0, "企业用工需求调查问卷"));
         Activity web = TestHost.next();
         assertTrue(web instanceof WebBrowserActivity);
@@ -215,7 +215,7 @@ public class HomeTest {
     }
 
     @Test
-    public void a10_scanChecksInAtSignedUpActivityOnly() {
+    public void scanChecksInAtSignedUpActivityOnly() {
         main.findViewById(R.id.item_3).performClick();
         TestHost.runUntil(() -> find(main, R.id.v_setting, "扫一扫") != null);
         tap(find(main, R.id.v_setting, "扫一扫"));

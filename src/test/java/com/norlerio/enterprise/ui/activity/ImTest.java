@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * K: IM as U1001 (张明) with U1002 (李华) and U1003 (王芳). The IM stand-in keeps its state for the whole run, so each
+ * IM as U1001 (张明) with U1002 (李华) and U1003 (王芳). The IM stand-in keeps its state for the whole run, so each
  * test first sets the friendships and read marks it starts from.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -154,7 +154,7 @@ public class ImTest {
 
     /** Only this test opens the chat with U1003: an open chat (a screen left by another test) reads what arrives. */
     @Test
-    public void k1_conversationsShowNameAndUnreadCount() throws Exception {
+    public void conversationsShowNameAndUnreadCount() throws Exception {
         TIMManager.getInstance().getConversation(TIMConversationType.C2C, "U1003").setReadMessage(null, null);
         send("U1003", "U1001", text("您好，想了解贵公司的网关"));
         send("U1003", "U1001", text("周三方便面谈吗"));
@@ -171,7 +171,7 @@ public class ImTest {
     }
 
     @Test
-    public void k2_sentTextAppearsAndLinkOpensShow() throws Exception {
+    public void sentTextAppearsAndLinkOpensShow() throws Exception {
         TIMCustomElem link = new TIMCustomElem();
         link.setData("{\"type\":\"link\",\"data\":{\"model_id\":\"125\",\"project_id\":\"1251\",\"title\":\"请看我们的网关展示\"}}".getBytes(StandardCharsets.UTF_8));
         TIMMessage m = new TIMMessage();
@@ -191,7 +191,7 @@ public class ImTest {
     }
 
     @Test
-    public void k2_atInGroupPicksMemberByName() {
+    public void atInGroupPicksMemberByName() {
         group("网关对接群", "U1002");
         main.findViewById(R.id.item_4).performClick();
         click(main, "网关对接群");
@@ -207,7 +207,7 @@ public class ImTest {
     }
 
     @Test
-    public void k3_searchOwnNumberRefusedThenAddFoundUser() {
+    public void searchOwnNumberRefusedThenAddFoundUser() {
         friends(false, "U1002");
         Activity search = plusMenu(R.id.toolbar_r_1);
         SearchView query = search.findViewById(R.id.search);
@@ -222,7 +222,7 @@ public class ImTest {
     }
 
     @Test
-    public void k4_friendsListShowsNamesAndOpensChat() {
+    public void friendsListShowsNamesAndOpensChat() {
         friends(true, "U1002", "U1003");
         Activity list = plusMenu(R.id.toolbar_r_3);
         await(list, "王芳");
@@ -233,7 +233,7 @@ public class ImTest {
     }
 
     @Test
-    public void k5_createGroupNeedsMembersThenOpensItsChat() {
+    public void createGroupNeedsMembersThenOpensItsChat() {
         friends(true, "U1002", "U1003");
         Activity create = plusMenu(R.id.toolbar_r_2);
         await(create, "李华");
@@ -248,7 +248,7 @@ public class ImTest {
     }
 
     @Test
-    public void k6_addFriendByMobileThenAgainIsRefused() {
+    public void addFriendByMobileThenAgainIsRefused() {
         friends(false, "U1002");
         IM_FriendsMessageActivity.startThis(main, "U1002", "13800000002");
         Activity screen = next(IM_FriendsMessageActivity.class);
@@ -262,7 +262,7 @@ public class ImTest {
     }
 
     @Test
-    public void k7_groupProfileShowsOwnerAndMembers() {
+    public void groupProfileShowsOwnerAndMembers() {
         String id = group("江海项目群", "U1002", "U1003");
         Activity profile = TestHost.open(IM_GroupProfileActivity.class, new Intent(main, IM_GroupProfileActivity.class).putExtra("GROUP_ID", id));
         await(profile, "江海项目群");

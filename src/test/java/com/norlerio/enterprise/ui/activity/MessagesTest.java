@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** J: the message centre and reading a message. */
+/** The message centre and reading a message. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -68,7 +68,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void j1_centreListsEveryMessageAndOpeningOneClearsItsDot() {
+    public void centreListsEveryMessageAndOpeningOneClearsItsDot() {
         Activity centre = messageCentre();
         View welcome = row(centre, "欢迎使用企业服务平台");
         for (String t : new String[]{"平台升级公告", "数字化转型沙龙开始报名", "您的需求有新的对接"}) assertTrue(t, unread(row(centre, t)));
@@ -83,7 +83,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void j2_messagesOpenTheirDetail() {
+    public void messagesOpenTheirDetail() {
         Activity centre = messageCentre();
         row(centre, "欢迎使用企业服务平台").performClick();
         Activity detail = TestHost.next();

@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M1..M3: the quick publish menu, a web page, and calling a number. */
+/** The quick publish menu, a web page, and calling a number. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class MiscTest {
@@ -41,7 +41,7 @@ public class MiscTest {
     }
 
     @Test
-    public void m1_publishMenuOpensNeedShowAndReservation() {
+    public void publishMenuOpensNeedShowAndReservation() {
         main.findViewById(R.id.item_3).performClick();
         View add = shows(main, "发布");
         Class<?>[] screens = {EnterpriseNeedsActivity.class, ReleaseBusinessShowActivity_step1.class, ReleasedReservationActivity.class};
@@ -62,7 +62,7 @@ public class MiscTest {
     }
 
     @Test
-    public void m2_webPageLoadsTheAddress() {
+    public void webPageLoadsTheAddress() {
         WebBrowserActivity.startThis(main, "https://www.service-portal.example/agreement/app/privacy.html");   // as banners, menus and agreements do
         Activity web = opened();
         WebView view = null;
@@ -71,7 +71,7 @@ public class MiscTest {
     }
 
     @Test
-    public void m3_activityOrganiserPhoneOpensDialer() {
+    public void activityOrganiserPhoneOpensDialer() {
         tap(shows(main, "企业数字化转型沙龙"));
         Activity detail = opened();
         TestHost.runUntil(() -> find(detail, 0, "企业数字化转型沙龙") != null);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Predicate;
 
-/** C: organisations, companies, assistants, contacts, directories and service providers. */
+/** Organisations, companies, assistants, contacts, directories and service providers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")   // a tall screen: the lists show all their rows
 public class OrganisationTest {
@@ -136,10 +136,10 @@ public class OrganisationTest {
         return a.getIntent().getStringExtra("uri");
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ screens
 
     @Test
-    public void c0_hubRowsOpenTheirScreens() {
+    public void hubRowsOpenTheirScreens() {
         Activity hub = mine(R.id.v_organization);
         assertTrue(hub instanceof Organizational_ManagementActivity);
         int[] rows = {R.id.v_contactlist, R.id.v_assistant, R.id.v_business_management, R.id.v_organization, R.id.v_minglu, R.id.v_requestJoin};
@@ -149,7 +149,7 @@ public class OrganisationTest {
     }
 
     @Test
-    public void c1_shareMyOrganisationOpensShareDialog() {
+    public void shareMyOrganisationOpensShareDialog() {
         Activity list = hub(R.id.v_organization);
         waitText(list, "高新区企业联合会");
         tap(list.findViewById(R.id.iv_share));
@@ -159,7 +159,7 @@ public class OrganisationTest {
     }
 
     @Test
-    public void c2_applyToJoinSelfFillOpensFormAndOthersGetAShare() {
+    public void applyToJoinSelfFillOpensFormAndOthersGetAShare() {
         Activity orgs = hub(R.id.v_requestJoin);
         waitText(orgs, "农业产业化协会");
         search(orgs, "农业");
@@ -173,7 +173,7 @@ public class OrganisationTest {
     }
 
     @Test
-    public void c3_companiesRefuseEmptyNameThenEditAndAdd() {
+    public void companiesRefuseEmptyNameThenEditAndAdd() {
         Activity list = hub(R.id.v_business_management);
         waitText(list, "江海科技有限公司");
         menu(list, 0);
@@ -200,7 +200,7 @@ public class OrganisationTest {
     }
 
     @Test
-    public void c4_assistantsRefuseMissingMobileThenAddAndEdit() {
+    public void assistantsRefuseMissingMobileThenAddAndEdit() {
         Activity list = hub(R.id.v_assistant);
         waitText(list, "刘秘书");
         menu(list, 0);
@@ -225,7 +225,7 @@ public class OrganisationTest {
     }
 
     @Test
-    public void c5_contactBookPicksCompanyFiltersByJobAndSearches() {
+    public void contactBookPicksCompanyFiltersByJobAndSearches() {
         Activity book = hub(R.id.v_contactlist);
         waitText(book, "孙强");
         TabLayout tabs = book.findViewById(R.id.v_tabLayout);
@@ -245,14 +245,14 @@ public class OrganisationTest {
     }
 
     @Test
-    public void c6_companyDirectoryListsCompanies() {
+    public void companyDirectoryListsCompanies() {
         Activity list = hub(R.id.v_minglu);
         waitText(list, "江海科技有限公司");
         waitText(list, "华信咨询服务有限公司");
     }
 
     @Test
-    public void c7_providerDirectorySearchFindsOne() {
+    public void providerDirectorySearchFindsOne() {
         Activity list = mine(R.id.v_serviceproviderslist);
         waitText(list, "江海科技有限公司");
         search(list, "华信");
@@ -262,7 +262,7 @@ public class OrganisationTest {
     }
 
     @Test
-    public void c8_registerAsProviderOpensTheFormForTheMember() {
+    public void registerAsProviderOpensTheFormForTheMember() {
         logInAs("13800000003", "U1003");
         Activity web = mine(R.id.v_serviceprovider);
         assertTrue(web instanceof WebBrowserActivity);
@@ -270,7 +270,7 @@ public class OrganisationTest {
     }
 
     @Test
-    public void c9_providerColumnRowsOpen() {
+    public void providerColumnRowsOpen() {
         Activity column = mine(R.id.v_serviceprovidermsg);
         int[] rows = {R.id.v_information, R.id.v_docking, R.id.v_addshow, R.id.v_lable, R.id.v_xunpan, R.id.v_myShow};
         Class<?>[] screens = {ServiceProviderActivity.class, MyDockActivity.class, ReleaseBusinessShowActivity_step1.class,
@@ -279,7 +279,7 @@ public class OrganisationTest {
     }
 
     @Test
-    public void c10_myProviderProfileShowsAndEditsOpenForMyServiceId() {
+    public void myProviderProfileShowsAndEditsOpenForMyServiceId() {
         Activity profile = go(mine(R.id.v_serviceprovidermsg).findViewById(R.id.v_information));
         waitText(profile, "江海科技有限公司");
         assertEquals("13800000001", ((TextView) profile.findViewById(R.id.tv_phone)).getText().toString());
@@ -287,7 +287,7 @@ public class OrganisationTest {
     }
 
     @Test
-    public void c11_providerDetailThroughRouterShowsEvaluationsAndLikes() {
+    public void providerDetailThroughRouterShowsEvaluationsAndLikes() {
         PushIntentHelper.actionExec(RuntimeEnvironment.getApplication(), false, true, "113", null, "1132");
         Activity detail = TestHost.next();
         TestHost.runUntil(() -> find(detail.getWindow().getDecorView(), v -> v instanceof TabLayout) != null);

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** H: pay with each type (all unpaid), memberships, pushed orders, pay records, bank cards, the CCB demo screen. */
+/** Pay with each type (all unpaid), memberships, pushed orders, pay records, bank cards, the CCB demo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
@@ -115,7 +115,7 @@ public class PayTest {
     }
 
     @Test
-    public void h1_eachPayTypeStaysUnpaid() throws Exception {
+    public void eachPayTypeStaysUnpaid() throws Exception {
         OpenMemberActivity member = openMember();
         member.findViewById(R.id.tv_open).performClick();
         Dialog notice = ShadowDialog.getLatestDialog();
@@ -141,7 +141,7 @@ public class PayTest {
     }
 
     @Test
-    public void h2_membershipOfChosenGoodsStaysUnpaidAndPaywallStaysClosed() throws Exception {
+    public void membershipOfChosenGoodsStaysUnpaidAndPaywallStaysClosed() throws Exception {
         OpenMemberActivity member = openMember();
         assertEquals("¥30.00", ((TextView) member.findViewById(R.id.tv_total)).getText().toString());
         View yearly = findText(member.findViewById(R.id.rv_open_member), "融资年度会员");
@@ -180,7 +180,7 @@ public class PayTest {
     }
 
     @Test
-    public void h3_pushedOrderFromHomePaysUnpaidAndStaysPending() throws Exception {
+    public void pushedOrderFromHomePaysUnpaidAndStaysPending() throws Exception {
         OrderPushPayActivity pay = pushedOrder();
         assertTrue(((TextView) pay.findViewById(R.id.tv_totalFee)).getText().toString().contains("1000.00"));
 
@@ -201,7 +201,7 @@ public class PayTest {
 
     @Test
     @Config(qualifiers = "h2000dp")
-    public void h4_payRecordsHaveTabsAndListTheOrders() {
+    public void payRecordsHaveTabsAndListTheOrders() {
         OpenMemberActivity member = openMember();
         member.findViewById(R.id.tv_open).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
@@ -239,7 +239,7 @@ public class PayTest {
     }
 
     @Test
-    public void h5_bankCardsListAddDebitAndDelete() {
+    public void bankCardsListAddDebitAndDelete() {
         Activity cards = bankCards();
         View list = cards.findViewById(R.id.v_list);
         cards.findViewById(R.id.btn_add).performClick();
@@ -266,7 +266,7 @@ public class PayTest {
     }
 
     @Test
-    public void h5_creditCardAsksForValidity() {
+    public void creditCardAsksForValidity() {
         bankCards().findViewById(R.id.btn_add).performClick();
         Activity add = TestHost.next();
         fillCard(add, "6225750000005674");
@@ -278,7 +278,7 @@ public class PayTest {
     }
 
     @Test
-    public void h5_newCardFromPayScreenReachesCodeDialog() throws Exception {
+    public void newCardFromPayScreenReachesCodeDialog() throws Exception {
         OrderPushPayActivity pay = pushedOrder();
         pay.findViewById(R.id.btn_newBankCard).performClick();
         Activity add = TestHost.next();

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** JOBS.md §3: push clicks (Umeng, Huawei, Xiaomi, TIM offline push), the router of §4, the WeChat callbacks. */
+/** Push clicks (Umeng, Huawei, Xiaomi, TIM offline push), the router they go through, the WeChat callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Application app;

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F: reservable services, booking, publishing an offer and handling its applicants. */
+/** Reservable services, booking, publishing an offer and handling its applicants. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")   // a tall screen: the forms' rows all show
 public class ReservationTest {
@@ -69,7 +69,7 @@ public class ReservationTest {
     }
 
     @Test
-    public void f1_serviceShowsItsPriceAndCallsTheProvider() {
+    public void serviceShowsItsPriceAndCallsTheProvider() {
         Activity screen = service("1301");
         assertEquals("一对一财税咨询预约", ((TextView) screen.findViewById(R.id.tv_activityName)).getText().toString());
         assertEquals("200", ((TextView) screen.findViewById(R.id.tv_price)).getText().toString());
@@ -81,7 +81,7 @@ public class ReservationTest {
     }
 
     @Test
-    public void f2_bookingAsksForTheDateThenGoesOnToPay() {
+    public void bookingAsksForTheDateThenGoesOnToPay() {
         Activity form = open(service("1301").findViewById(R.id.v_commentBottomBar));
         View date = row(form, "预约日期");
         form.findViewById(R.id.btn_submit).performClick();
@@ -93,10 +93,10 @@ public class ReservationTest {
     }
 
     @Test
-    public void f3_myBookingsListWhatIBookedAndOpenTheBooking() throws Exception {
+    public void myBookingsListWhatIBookedAndOpenTheBooking() throws Exception {
         JSONArray form = new JSONArray();
         for (String[] f : new String[][]{{"name", "张明"}, {"mobile", "13800000001"}, {"register_date", "2026-12-28"}}) form.put(new JSONObject().put("field", f[0]).put("value", f[1]));
-        TestHost.await(API.create(Init.class).submitAppointment("130", UserHelper.getUserId(), "1301", form));   // as F2 leaves it
+        TestHost.await(API.create(Init.class).submitAppointment("130", UserHelper.getUserId(), "1301", form));   // as the booking form leaves it
         Activity mine = personalCentre(R.id.v_reservation);
         await(mine, "一对一财税咨询预约");
         await(mine, "小型会议室预约");
@@ -123,7 +123,7 @@ public class ReservationTest {
     }
 
     @Test
-    public void f4_publishedOfferShowsInMyOffers() {
+    public void publishedOfferShowsInMyOffers() {
         Activity offers = myOffers();
         await(offers, "路演厅场地预约");
         TestHost.next();
@@ -146,7 +146,7 @@ public class ReservationTest {
     }
 
     @Test
-    public void f5_myOffersTabsAndApplicants_takeOverCompleteEvaluateOrCancel() {
+    public void myOffersTabsAndApplicants_takeOverCompleteEvaluateOrCancel() {
         Activity offers = myOffers();
         TestHost.runUntil(() -> !tabs(offers).isEmpty());
         assertEquals("全部,咨询服务,场地预约", tabs(offers));

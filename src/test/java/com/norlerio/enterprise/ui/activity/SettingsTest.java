@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** L1..L3: settings (cache, version, agreement), about us and feedback, reached from 我的 → 设置. */
+/** Settings (cache, version, agreement), about us and feedback, reached from 我的 → 设置. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class SettingsTest {
@@ -42,7 +42,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void l1_settingsClearCacheCheckVersionAndAgreement() {
+    public void settingsClearCacheCheckVersionAndAgreement() {
         settings.findViewById(R.id.v_clearCache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
         TestHost.says("清除成功");
@@ -53,7 +53,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void l1_cacheSizeCountsTheAppCache() throws Exception {
+    public void cacheSizeCountsTheAppCache() throws Exception {
         Files.write(new File(settings.getCacheDir(), "page.cache").toPath(), new byte[2048]);
         Activity again = TestHost.open(SettingActivity.class, new Intent());
         TextView size = again.findViewById(R.id.v_clearCache).findViewById(R.id.tv_value);
@@ -62,13 +62,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void l2_aboutUsShowsServerText() {
+    public void aboutUsShowsServerText() {
         settings.findViewById(R.id.v_about_us).performClick();
         shows(opened(), "企业服务平台");
     }
 
     @Test
-    public void l3_feedbackNeedsTextThenIsStored() {
+    public void feedbackNeedsTextThenIsStored() {
         settings.findViewById(R.id.v_feedback).performClick();
         Activity feedback = opened();
         feedback.findViewById(R.id.bt_submit).performClick();

@@ -58,7 +58,7 @@ import java.util.Map;
 
 import jp.wasabeef.richeditor.RichEditor;
 
-/** I: business shows, live lectures and short videos; and the screens nothing opens (JOBS.md §5). */
+/** Business shows, live lectures and short videos; and the screens nothing opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowsTest {
 
@@ -136,7 +136,7 @@ public class ShowsTest {
     }
 
     @Test
-    public void i1_showDetailCallsItsCompany() {
+    public void showDetailCallsItsCompany() {
         Activity main = main(R.id.item_1);
         item(shown(main, "江海科技智能网关展示")).findViewById(R.id.btn_detail).performClick();
         Activity show = TestHost.next();
@@ -150,7 +150,7 @@ public class ShowsTest {
     }
 
     @Test
-    public void i2_publishShowWithGalleryAndCameraPictures() {
+    public void publishShowWithGalleryAndCameraPictures() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity column = column();
@@ -197,7 +197,7 @@ public class ShowsTest {
     }
 
     @Test
-    public void i2_photoTakenOnceCameraIsGranted() {
+    public void photoTakenOnceCameraIsGranted() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         column().findViewById(R.id.v_addshow).performClick();
@@ -214,7 +214,7 @@ public class ShowsTest {
     }
 
     @Test
-    public void i3_myShowsCloseThenDelete() {
+    public void myShowsCloseThenDelete() {
         column().findViewById(R.id.v_myShow).performClick();
         Activity shows = TestHost.next();
         shown(shows, "江海科技产线视频");
@@ -237,7 +237,7 @@ public class ShowsTest {
     }
 
     @Test
-    public void i4_liveLectureJoinsRoomAndCloseLeaves() {
+    public void liveLectureJoinsRoomAndCloseLeaves() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         Activity main = main(R.id.item_0);
         RecyclerView grid = (RecyclerView) item(shown(main, "学习空间")).getParent();
@@ -260,7 +260,7 @@ public class ShowsTest {
     }
 
     @Test
-    public void i5_swipingToAVideoPlaysItAndSwipingOnPausesIt() {
+    public void swipingToAVideoPlaysItAndSwipingOnPausesIt() {
         Activity main = main(R.id.item_1);
         View videoRow = item(shown(main, "江海科技产线视频"));
         ViewPager2 pager = main.findViewById(R.id.v_content);
@@ -275,7 +275,7 @@ public class ShowsTest {
     }
 
     @Test
-    public void i5_showPublishedWithAVideoPlaysInTabOneOnceApproved() {
+    public void showPublishedWithAVideoPlaysInTabOneOnceApproved() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity column = column();
@@ -328,7 +328,7 @@ public class ShowsTest {
     }
 
     @Test
-    public void i5_videoWithoutABitRateSaysCompressionFailed() {
+    public void videoWithoutABitRateSaysCompressionFailed() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ReleaseBusinessShowActivity_step2.startThis(host(), "江海科技产线巡检", "<p>产线巡检实拍</p>");

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** A1 and A2: the launcher start through the splash, and the main screen's bottom bar. */
+/** The launcher start through the splash, and the main screen's bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
