@@ -201,12 +201,7 @@ public class DockingTest {
     @Test
     public void myNeedClosedThenDeleted() {
         Activity needs = mine(R.id.v_demand);
-        tap(inRow(waitText(needs, "寻找工业视觉检测算法合作方"), com.norlerio.shanrongzhilian.R.id.btn_close));
-        confirm();
-        waitText(needs, "已关闭");
-        tap(inRow(waitText(needs, "寻找工业视觉检测算法合作方"), com.norlerio.shanrongzhilian.R.id.btn_close));
-        confirm();
-        TestHost.runUntil(() -> text(needs, "寻找工业视觉检测算法合作方") == null);
+        closeThenDelete(needs, "寻找工业视觉检测算法合作方");
         assertEquals("删除成功", TestHost.toast());
         waitText(mine(R.id.v_demand), "暂无数据");
     }
@@ -220,16 +215,21 @@ public class DockingTest {
         TestHost.await(API.create(Common.class).checkAsk(UserHelper.getUserId(), "121", posted.getData().get("project_id"), "3", ""));
         Activity needs = mine(R.id.v_demand);
         waitText(needs, "寻找MES系统实施伙伴");
-        tap(inRow(waitText(needs, "寻找工业视觉检测算法合作方"), com.norlerio.shanrongzhilian.R.id.btn_close));
-        confirm();
-        waitText(needs, "已关闭");
-        tap(inRow(waitText(needs, "寻找工业视觉检测算法合作方"), com.norlerio.shanrongzhilian.R.id.btn_close));
-        confirm();
-        TestHost.runUntil(() -> text(needs, "寻找工业视觉检测算法合作方") == null);
+        closeThenDelete(needs, "寻找工业视觉检测算法合作方");
         tap(inRow(waitText(needs, "寻找MES系统实施伙伴"), com.norlerio.shanrongzhilian.R.id.btn_close));
         confirm();
         TestHost.runUntil(() -> "已关闭".contentEquals(((TextView) inRow(text(needs, "寻找MES系统实施伙伴"), R.id.tv_state)).getText()));
         assertEquals("已关闭", ((TextView) inRow(text(needs, "寻找MES系统实施伙伴"), R.id.tv_state)).getText().toString());
+    }
+
+    /** Closes the need of this title in 我的需求, then deletes it, confirming each, until its row is gone. */
+    private static void closeThenDelete(Activity needs, String title) {
+        tap(inRow(waitText(needs, title), com.norlerio.shanrongzhilian.R.id.btn_close));
+        confirm();
+        waitText(needs, "已关闭");
+        tap(inRow(waitText(needs, title), com.norlerio.shanrongzhilian.R.id.btn_close));
+        confirm();
+        TestHost.runUntil(() -> text(needs, title) == null);
     }
 
     /** Completes the docking in the provider list, gives it stars and returns the evaluation's toast. */

@@ -127,6 +127,28 @@ public class ShowsTest {
     }
 
     /** Answers the gallery or camera the screen started (null: the camera, which writes to its EXTRA_OUTPUT). */
+    /**
+     * The gallery's answer: a video of MediaStore whose copy in the screen's cache the media framework knows by its size and
+     * length, and by its bit rate when asked to.
+     */
+    private static Intent videoPick(Activity screen, boolean withBitRate) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, "line.mp4");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        Uri video = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(video)) {
+            out.write(new byte[4096]);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        DataSource source = DataSource.toDataSource(new File(new File(screen.getCacheDir(), "picked"), "line.mp4").getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        if (withBitRate) ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, "1000000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        return new Intent().setData(video);
+    }
+
     private static void returnResult(Activity screen, Intent result) {
         ShadowActivity shadow = Shadows.shadowOf(screen);
         Intent request = shadow.getNextStartedActivityForResult().intent;
@@ -287,22 +309,7 @@ public class ShowsTest {
         ReleaseBusinessShowActivity_step2 step2 = (ReleaseBusinessShowActivity_step2) TestHost.next();
         step2.findViewById(R.id.v_topimg).performClick();
         shown(step2, "选择视频").performClick();
-        // The gallery hands back a video of MediaStore; the media framework knows its size, bit rate and length.
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.DISPLAY_NAME, "line.mp4");
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        Uri video = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(video)) {
-            out.write(new byte[4096]);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        DataSource source = DataSource.toDataSource(new File(new File(step2.getCacheDir(), "picked"), "line.mp4").getAbsolutePath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_BITRATE, "1000000");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        returnResult(step2, new Intent().setData(video));
+        returnResult(step2, videoPick(step2, true));
         TestHost.runUntil(() -> step2.picUrl.contains("/ocisc_app/files/"));
         step2.findViewById(R.id.bt_submit).performClick();
         TestHost.runUntil(step2::isFinishing);
@@ -335,21 +342,7 @@ public class ShowsTest {
         ReleaseBusinessShowActivity_step2 step2 = (ReleaseBusinessShowActivity_step2) TestHost.next();
         step2.findViewById(R.id.v_topimg).performClick();
         shown(step2, "选择视频").performClick();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.DISPLAY_NAME, "line.mp4");
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        Uri video = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(video)) {
-            out.write(new byte[4096]);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        // The container reports its size and length but no bit rate.
-        DataSource source = DataSource.toDataSource(new File(new File(step2.getCacheDir(), "picked"), "line.mp4").getAbsolutePath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        returnResult(step2, new Intent().setData(video));
+        returnResult(step2, videoPick(step2, false));   // the container reports no bit rate
         TestHost.says("视频压缩失败！");
     }
 
