@@ -49,10 +49,10 @@ public abstract class BaseAdapter<T> extends DelegateAdapter.Adapter {
             return this;
         }
         // The start position is read before inserting, so the notified range begins at the old end
-        // of the list.
+        // of the list, and it covers only the rows that maxCount lets show.
         int startPosition = getItemCount();
         insertData(data);
-        notifyItemRangeInserted(startPosition, data.size());
+        notifyItemRangeInserted(startPosition, getItemCount() - startPosition);
         return this;
     }
 
@@ -104,8 +104,12 @@ public abstract class BaseAdapter<T> extends DelegateAdapter.Adapter {
         synchronized (data) {
 
             if (position > -1) {
+                int oldCount = getItemCount();
                 data.remove(position);
-                notifyItemRemoved(position);
+                // A row beyond maxCount was never shown. Under maxCount the next item moves up into
+                // the last row, so the count stays and that row is announced again.
+                if (position < oldCount) notifyItemRemoved(position);
+                if (position < oldCount && getItemCount() == oldCount) notifyItemInserted(oldCount - 1);
             }
         }
     }

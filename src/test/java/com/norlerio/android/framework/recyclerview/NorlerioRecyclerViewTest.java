@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,32 @@ public class NorlerioRecyclerViewTest {
         layout(list);
         assertEquals(2, list.getChildCount());
         assertEquals("c", ((TextView) list.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void cappedSectionStaysConsistentWhenRowsComeAndGo() {
+        NorlerioRecyclerView list = new NorlerioRecyclerView(RuntimeEnvironment.getApplication());
+        list.setItemAnimator(null);
+        Rows capped = new Rows();
+        capped.setMaxCount(2);
+        capped.setData(new ArrayList<>(Arrays.asList("a", "b")));
+        Rows next = new Rows();
+        next.setData(Arrays.asList("x", "y"));
+        list.getAdapter().addAdapter(capped);
+        list.getAdapter().addAdapter(next);
+        layout(list);
+        capped.insertDataWithNotify(Arrays.asList("c"));
+        layout(list);
+        assertEquals("abxy", texts(list));
+        capped.deleteItem("a");
+        layout(list);
+        assertEquals("bcxy", texts(list));
+    }
+
+    private static String texts(ViewGroup list) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) s.append(((TextView) list.getChildAt(i)).getText());
+        return s.toString();
     }
 
     private static void layout(View v) {
