@@ -63,10 +63,13 @@ class ProjectDeclaraDetail constructor() : Parcelable {
         check_flag = parcel.readString()!!
         context_evaluate_num = parcel.readString()!!
 
-        // data_label and context_normal sit between context_evaluate_num and evaluate_flag in both
-        // methods. Any new field has to take the same position in each.
+        // data_label, context_normal and the three lists sit between context_evaluate_num and
+        // evaluate_flag in both methods. Any new field has to take the same position in each.
         data_label = parcel.createStringArray()!!
         context_normal = parcel.readParcelable(ContextNormal::class.java.classLoader)!!
+        repeat(parcel.readInt()) { context_data.add(ContextData().apply { title = parcel.readString()!!; context = parcel.readString()!! }) }
+        context_files = parcel.createTypedArrayList(ContextFile.CREATOR)!!
+        context_evaluate = parcel.createTypedArrayList(CommentListItem.CREATOR)!!
         evaluate_flag = parcel.readString()!!
     }
 
@@ -101,6 +104,11 @@ class ProjectDeclaraDetail constructor() : Parcelable {
         // context_normal is written with its class name, so the read side passes ContextNormal's
         // class loader to find its CREATOR.
         parcel.writeParcelable(context_normal, flags)
+        // Each paragraph is written as its title and context.
+        parcel.writeInt(context_data.size)
+        context_data.forEach { parcel.writeString(it.title); parcel.writeString(it.context) }
+        parcel.writeTypedList(context_files)
+        parcel.writeTypedList(context_evaluate)
         parcel.writeString(evaluate_flag)
     }
 
