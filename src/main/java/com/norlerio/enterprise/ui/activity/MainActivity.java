@@ -179,9 +179,12 @@ public class MainActivity extends FullScreenActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A main screen that a newer one replaced leaves the state and the process to the newer one.
+        if (mainActivityInstance != this) return;
         isValid = false;
-        // Destroying this activity ends the whole process. isValid is cleared first.
-        System.exit(0);
+        // Finishing the current main screen ends the whole process; a rotation only recreates it.
+        // isValid is cleared first.
+        if (isFinishing()) System.exit(0);
     }
 
 

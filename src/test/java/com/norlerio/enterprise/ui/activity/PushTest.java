@@ -30,8 +30,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** Push clicks (Umeng, Huawei, Xiaomi, TIM offline push), the router they go through, the WeChat callbacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +127,18 @@ public class PushTest {
         Activity opened = TestHost.next();
         assertTrue(String.valueOf(opened), opened instanceof IM_ChatActivity);
         ImTest.await(opened, "李华");
+    }
+
+    /** Without the mend, destroying the replaced main screen, or rotating the new one, ends the test's JVM. */
+    @Test
+    public void mainScreenFromANotificationOutlivesTheOneItReplacesAndARotation() {
+        ActivityController<MainActivity> old = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        ActivityController<MainActivity> fresh = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("startByNotify", true)).setup();
+        assertTrue(old.get().isFinishing());
+        old.pause().stop().destroy();
+        fresh.recreate();
+        assertFalse(fresh.get().isFinishing());
+        assertTrue(MainActivity.isValid);
     }
 
     /** The router as MainActivity runs it for a push: from an activity, the screen it starts. */
