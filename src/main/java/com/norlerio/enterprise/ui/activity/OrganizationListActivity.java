@@ -70,12 +70,6 @@ public class OrganizationListActivity extends BaseActivity {
         }
     };
 
-    {
-        // Java runs instance initializers in textual order, so this runs before mPicker and the
-        // req_ filter fields below are assigned.
-        listData.request();
-    }
-
     CityPicker mPicker = new CityPicker(this);
 
     /**
@@ -85,6 +79,12 @@ public class OrganizationListActivity extends BaseActivity {
     private String req_city = "";
     private String req_area = "";
     private String req_name = "";
+
+    {
+        // Java runs instance initializers in textual order, so this runs after the req_ filter
+        // fields above are assigned, and the first request sends them empty.
+        listData.request();
+    }
 
     // Life cycle
 
