@@ -116,9 +116,9 @@ public class MyCompanyNeedsProviderListAdapter extends BaseAdapterX<MyCompanyNee
         // Status 0 sets no image here; the tag is hidden then, so a stale image never shows.
         int service_status = data.getService_status();
         if (service_status == 1) {
-            ivTag.setImageResource(R.mipmap.yihulue);
-        } else if (service_status == 2) {
             ivTag.setImageResource(R.mipmap.yiduijie);
+        } else if (service_status == 2) {
+            ivTag.setImageResource(R.mipmap.yihulue);
         } else if (service_status == 3 || service_status == 5) {
             ivTag.setImageResource(R.mipmap.audit_cancel);
         } else if (service_status == 4 || service_status == 6) {

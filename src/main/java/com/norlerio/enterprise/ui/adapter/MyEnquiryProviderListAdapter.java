@@ -111,9 +111,9 @@ public class MyEnquiryProviderListAdapter extends BaseAdapterX<MyEnquiryProvider
         btnEvaluate.setTextColor(Color.parseColor(btnEvaluate.isEnabled()?"#333333":"#aaaaaa"));
 
         if (service_status == 1){
-            ivTag.setImageResource(R.mipmap.yihulue);
-        }else if (service_status == 2){
             ivTag.setImageResource(R.mipmap.yiduijie);
+        }else if (service_status == 2){
+            ivTag.setImageResource(R.mipmap.yihulue);
         }else if (service_status==3||service_status==5){
             ivTag.setImageResource(R.mipmap.audit_cancel);
         }else if (service_status==4||service_status==6){

@@ -17,7 +17,9 @@ import static com.norlerio.enterprise.ui.activity.OrganisationTest.uri;
 import static com.norlerio.enterprise.ui.activity.OrganisationTest.waitText;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import com.norlerio.enterprise.net.core.ResponseBase;
 import com.norlerio.enterprise.net.core.ResponsePaging;
 import com.norlerio.enterprise.net.obj.EnquiryDetail;
 import com.norlerio.enterprise.net.obj.NeedsItem;
+import com.norlerio.enterprise.net.obj.ProjectDeclaraDetail;
 import com.norlerio.enterprise.utils.UserHelper;
 
 import org.json.JSONArray;
@@ -46,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -233,6 +237,13 @@ public class DockingTest {
     }
 
     /** Completes the docking in the provider list, gives it stars and returns the evaluation's toast. */
+    /** The provider's row, taken over (status 1), carries the 已对接 stamp. */
+    private static void assertDocked(Activity providers) {
+        ImageView tag = (ImageView) inRow(text(providers, "华信咨询服务有限公司"), R.id.v_tag);
+        TestHost.runUntil(tag::isShown);
+        assertEquals(R.mipmap.yiduijie, Shadows.shadowOf(tag.getDrawable()).getCreatedFromResId());
+    }
+
     private static String completeAndEvaluate(Activity providers, float stars) {
         TestHost.runUntil(() -> providers.findViewById(R.id.btn_comlete).isShown());
         tap(providers.findViewById(R.id.btn_comlete));
@@ -251,6 +262,7 @@ public class DockingTest {
         tap(providers.findViewById(R.id.btn_takeOver));
         confirm();
         TestHost.runUntil(() -> "操作成功！".equals(TestHost.toast()));
+        assertDocked(providers);
         assertEquals("评价成功", completeAndEvaluate(providers, 4));
 
         Activity provider = go(text(providers, "华信咨询服务有限公司"));
@@ -346,6 +358,7 @@ public class DockingTest {
         logInAs("13800000003", "U1003");
         Activity providers = go(inRow(waitText(mine(R.id.v_enquiry), "寻找财税咨询服务"), R.id.cl_docking_num));
         waitText(providers, "华信咨询服务有限公司");
+        assertDocked(providers);
         assertEquals("评价成功", completeAndEvaluate(providers, 5));
         waitText(go(inRow(waitText(mine(R.id.v_enquiry), "寻找财税咨询服务"), R.id.cl_docking_num)), "已评价");
     }
@@ -358,6 +371,10 @@ public class DockingTest {
         waitText(screen, "2027年度科技型中小企业创新基金申报");   // the detail has come: the button acts on it
         waitText(screen, "国家级");   // info_type 1 of model 118, by name
         Activity fill = go(waitText(screen, "感兴趣"));
+        Parcel parcel = Parcel.obtain();   // what a new process reads back from the form's intent
+        ((ProjectDeclaraDetail) fill.getIntent().getParcelableExtra("project")).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("详情", ProjectDeclaraDetail.CREATOR.createFromParcel(parcel).getContext_data().get(0).getTitle());
         ((TextView) fill.findViewById(R.id.et_opinion)).setText("希望了解申报条件");
         fill.findViewById(R.id.tv_submit).performClick();
         TestHost.runUntil(fill::isFinishing);
