@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.qcloud.tim.uikit.component.TIM_FileViewerActivity;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.atuser.AtUserSelectorActivity;
 
 import org.junit.Before;
@@ -39,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -190,20 +194,47 @@ public class ImTest {
         await(show, "江海科技智能网关展示");
     }
 
-    @Test
-    public void atInGroupPicksMemberByName() {
+    /** Opens the group chat with 李华 and types "@" in its input, which starts the member selector. */
+    private Activity atInGroupChat() {
         group("网关对接群", "U1002");
         main.findViewById(R.id.item_4).performClick();
         click(main, "网关对接群");
         Activity chat = next(IM_ChatActivity.class);
         EditText input = first(chat.getWindow().getDecorView(), EditText.class);
         input.setText("@");
+        return chat;
+    }
+
+    @Test
+    public void atInGroupPicksMemberByName() {
+        Activity chat = atInGroupChat();
+        EditText input = first(chat.getWindow().getDecorView(), EditText.class);
         Activity selector = next(AtUserSelectorActivity.class);
         click(selector, "李华");
         assertEquals("@李华 ", input.getText().toString());
         input.append("明天下午开会");
         chat.findViewById(R.id.send_btn).performClick();
         await(chat, "@李华 明天下午开会");
+    }
+
+    @Test
+    public void atSelectorRotatedStillHandsBackThePick() {
+        EditText input = first(atInGroupChat().getWindow().getDecorView(), EditText.class);
+        Intent[] started = new Intent[1];
+        TestHost.runUntil(() -> (started[0] = Shadows.shadowOf(main.getApplication()).getNextStartedActivity()) != null);
+        ActivityController<AtUserSelectorActivity> selector = Robolectric.buildActivity(AtUserSelectorActivity.class, started[0]).setup();
+        selector.recreate();
+        click(selector.get(), "李华");
+        assertEquals("@李华 ", input.getText().toString());
+    }
+
+    @Test
+    public void fileViewerSaveOfAPictureSaysItCannotFindIt() {
+        Activity viewer = TestHost.open(TIM_FileViewerActivity.class, new Intent(main, TIM_FileViewerActivity.class)
+                .putExtra("fileType", TIM_FileViewerActivity.File_TYPE_PIC).putExtra("filePath", "https://files.example/a.png").putExtra("fileName", "a.png"));
+        Menu menu = ((Toolbar) viewer.findViewById(com.tencent.qcloud.tim.uikit.R.id.v_title)).getMenu();
+        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+        TestHost.says("无法定位文件：a.png");
     }
 
     @Test

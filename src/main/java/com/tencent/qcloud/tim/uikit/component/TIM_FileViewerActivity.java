@@ -100,20 +100,20 @@ public class TIM_FileViewerActivity extends BaseActvity
         //下载
         downloadMenuItem.setOnMenuItemClickListener(menuItem ->
         {
-            //开启系统默认下载
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(webUri))
-                    .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
-                    .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getPackageName() + File.separator + fileName);
-            //设置在Notification状态栏中显示
-            request.setTitle(fileName).allowScanningByMediaScanner();
-            request.setVisibleInDownloadsUi(true);
-            DownloadManager downloadManager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
             //异常处理
             try
             {
-                // Any failure from enqueue is shown as a toast naming the file, so the menu
-                // handler does not throw.
+                //开启系统默认下载
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(webUri))
+                        .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
+                        .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+                        .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getPackageName() + File.separator + fileName);
+                //设置在Notification状态栏中显示
+                request.setTitle(fileName).allowScanningByMediaScanner();
+                request.setVisibleInDownloadsUi(true);
+                DownloadManager downloadManager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
+                // Any failure, from an address that is not http(s) or is unset to enqueue, is
+                // shown as a toast naming the file, so the menu handler does not throw.
                 downloadManager.enqueue(request);
             } catch (Exception e)
             {

@@ -208,6 +208,11 @@ public class AtUserSelectorActivity extends BaseActvity
     protected void onDestroy()
     {
         super.onDestroy();
+        // A rotation recreates this screen, which still needs both callbacks.
+        if (isChangingConfigurations())
+        {
+            return;
+        }
         // onResultCall is still set only if nothing was picked, so reaching here means the user
         // left without choosing and a cancel is reported.
         if (onResultCall != null)
