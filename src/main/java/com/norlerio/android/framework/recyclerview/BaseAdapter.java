@@ -108,8 +108,10 @@ public abstract class BaseAdapter<T> extends DelegateAdapter.Adapter {
                 data.remove(position);
                 // A row beyond maxCount was never shown. Under maxCount the next item moves up into
                 // the last row, so the count stays and that row is announced again.
-                if (position < oldCount) notifyItemRemoved(position);
-                if (position < oldCount && getItemCount() == oldCount) notifyItemInserted(oldCount - 1);
+                if (position < oldCount) {
+                    notifyItemRemoved(position);
+                    if (getItemCount() == oldCount) notifyItemInserted(oldCount - 1);
+                }
             }
         }
     }
