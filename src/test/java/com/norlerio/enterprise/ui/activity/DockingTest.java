@@ -236,7 +236,6 @@ public class DockingTest {
         TestHost.runUntil(() -> text(needs, title) == null);
     }
 
-    /** Completes the docking in the provider list, gives it stars and returns the evaluation's toast. */
     /** The provider's row, taken over (status 1), carries the 已对接 stamp. */
     private static void assertDocked(Activity providers) {
         ImageView tag = (ImageView) inRow(text(providers, "华信咨询服务有限公司"), R.id.v_tag);
@@ -244,6 +243,7 @@ public class DockingTest {
         assertEquals(R.mipmap.yiduijie, Shadows.shadowOf(tag.getDrawable()).getCreatedFromResId());
     }
 
+    /** Completes the docking in the provider list, gives it stars and returns the evaluation's toast. */
     private static String completeAndEvaluate(Activity providers, float stars) {
         TestHost.runUntil(() -> providers.findViewById(R.id.btn_comlete).isShown());
         tap(providers.findViewById(R.id.btn_comlete));

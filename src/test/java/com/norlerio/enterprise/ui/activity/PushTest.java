@@ -129,7 +129,7 @@ public class PushTest {
         ImTest.await(opened, "李华");
     }
 
-    /** Without the mend, destroying the replaced main screen, or rotating the new one, ends the test's JVM. */
+    /** Destroying the replaced main screen, or rotating the new one, must not end the process (here, the test's JVM). */
     @Test
     public void mainScreenFromANotificationOutlivesTheOneItReplacesAndARotation() {
         ActivityController<MainActivity> old = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
